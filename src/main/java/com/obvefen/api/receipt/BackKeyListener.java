@@ -1,0 +1,24 @@
+package com.obvefen.api.receipt;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/** Consumes the back key so it does not close ReceiptResultDialog. */
+class BackKeyListener implements DialogInterface.OnKeyListener {
+    final ReceiptResultDialog dialog;
+    BackKeyListener(final ReceiptResultDialog _dialog) {
+        dialog = _dialog;
+    }
+
+    /**
+     * Returning true consumes every back key event, down and up alike, so back never closes the
+     * dialog. Other keys fall through to default handling.
+     */
+    @Override public boolean onKey(DialogInterface arg0, int keyCode,
+        KeyEvent arg2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvefen.api.receipt;
+
+import android.view.View;
+
+import com.obvefen.image.DensityHelper;
+
+/** Handles the upload receipt button click in WelcomeDialog. */
+
+class UploadClickListener implements View.OnClickListener {
+
+    final WelcomeDialog dialog;
+
+    UploadClickListener(final WelcomeDialog _dialog) {
+        dialog = _dialog;
+    }
+
+    /**
+     * Unlike the close button, this keeps the activity and hands it to the upload flow.
+     */
+    @Override public void onClick(View arg0) {
+        dialog.dismiss();
+        DensityHelper.startReceiptUpload(dialog.getActivity());
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.solnovo.callbacks;
+
+/**
+ * Callback receiving a single message string.
+ */
+public interface MessageListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.solnovo.callbacks;
+
+/**
+ * Callback asking the listener to retry.
+ */
+public interface RetryListener {
+    void onRetry();
+}

@@ -1,0 +1,22 @@
+package com.solnovo.ui.activities;
+
+import com.solnovo.ui.fragments.RelatedVideosFragment;
+
+class LoadMoreRunnable implements Runnable {
+    final SearchChannelsCallback callback;
+
+    LoadMoreRunnable(SearchChannelsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+
+        // On page 1 the fragment's adapter is cleared before channels are shown; later pages skip
+        // the clear. currentFragment must be a RelatedVideosFragment.
+        if (callback.parent.parent.channelsPage == 1)
+            ((RelatedVideosFragment) callback.parent.parent.currentFragment).clearAdapter();
+
+        ((RelatedVideosFragment) callback.parent.parent.currentFragment).showChannels(callback.parent.parent.channels);
+    }
+}

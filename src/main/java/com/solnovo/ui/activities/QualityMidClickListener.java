@@ -1,0 +1,25 @@
+package com.solnovo.ui.activities;
+
+import android.view.View;
+
+import com.solnovo.utils.quality.NetworkType;
+import com.solnovo.utils.quality.Quality;
+
+/**
+ * Applies Quality.MID to the network type fixed at construction. The field named quality holds a
+ * NetworkType.
+ */
+class QualityMidClickListener implements View.OnClickListener {
+    final SettingsActivity settingsActivity;
+    final NetworkType quality;
+
+    QualityMidClickListener(SettingsActivity settingsActivity, NetworkType quality) {
+        this.settingsActivity = settingsActivity;
+        this.quality = quality;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.settingsActivity.updateConnection(this.quality, Quality.MID);
+    }
+}

@@ -1,0 +1,62 @@
+package com.solnovo.ui.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import com.solnovo.R;
+import com.solnovo.items.Region;
+import com.solnovo.ui.pickers.RegionsAdapter;
+import com.solnovo.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public class RegionsActivity extends AppCompatActivity {
+
+    RegionsAdapter regionAdapter;
+
+    private void setupCloseButton() {
+        findViewById(R.id.closeBtnId).setOnClickListener(new CloseClickListener(this));
+    }
+
+    /**
+     * Each entry is split at the first '|' only: "code|name|x" maps "code" to "name|x". An entry
+     * with no '|' throws ArrayIndexOutOfBoundsException. A repeated key keeps its first position
+     * but takes the later value.
+     */
+    public LinkedHashMap<String, String> parseRegionArray(int arrayResource) {
+        String[] languages = this.getResources().getStringArray(arrayResource);
+        LinkedHashMap<String, String> result = new LinkedHashMap<>(languages.length);
+        for (String language : languages) {
+            String[] languageData = language.split("\\|", 2);
+            result.put(languageData[0], languageData[1]);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_regions);
+
+        setupCloseButton();
+
+        LinkedHashMap<String, String> map = parseRegionArray(R.array.regions);
+
+        // The regions keep the resource order because LinkedHashMap preserves insertion order.
+        ArrayList<Region> data = new ArrayList<>(map.size());
+
+        for (String key : map.keySet()) {
+            Logger.logInfo(key + " " + map.get(key));
+            Region o = new Region(key, map.get(key));
+            data.add(o);
+        }
+
+        ListView listView = (ListView) findViewById(R.id.custom_list);
+        regionAdapter = new RegionsAdapter(this, data);
+        listView.setAdapter(regionAdapter);
+
+        regionAdapter.setListener(new RegionSelectListener(this));
+    }
+}

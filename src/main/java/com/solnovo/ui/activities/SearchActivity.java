@@ -1,0 +1,163 @@
+package com.solnovo.ui.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.solnovo.R;
+import com.solnovo.callbacks.PlayerListener;
+import com.solnovo.items.Channel;
+import com.solnovo.items.Video;
+import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.utils.network.ParseSearchTask;
+
+import java.util.LinkedHashSet;
+
+public class SearchActivity extends SearchBaseActivity implements PlayerListener {
+
+    FragmentTabHost tabHost;
+    /**
+     * query is static, so every instance and the callbacks share the latest query.
+     */
+    public static String query, searchType;
+    private View mainBar;
+    Fragment currentFragment;
+
+    /**
+     * Page numbers are kept separately for each search type and are reset to 1 in onPause.
+     */
+    int videosPage = 1, channelsPage = 1;
+
+    LinkedHashSet<Video> videos = new LinkedHashSet<>();
+    LinkedHashSet<Channel> channels = new LinkedHashSet<>();
+    boolean isLoading = false, isLoadingMore = false;
+
+    private View onError(String title) {
+        View view = LayoutInflater.from(this).inflate(R.layout.tab_indicator2,
+                null);
+
+        TextView textView = (TextView) view
+                .findViewById(R.id.text_view_tab_title);
+        textView.setText(title);
+
+        return view;
+    }
+
+    private void setupTabs() {
+        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
+        // Both tabs use RelatedVideosFragment. The tab title tells them apart.
+        TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1").setIndicator(onError(getString(R.string.videos)));
+        tabHost.addTab(spec1, RelatedVideosFragment.class, null);
+        TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2").setIndicator(onError(getString(R.string.channels)));
+        tabHost.addTab(spec2, RelatedVideosFragment.class, null);
+        tintTabs();
+        search("video");
+    }
+
+    final void search(String searchType) {
+        // An empty query sends no request, which is the case after onPlayerError.
+        if (!query.equals("")) {
+            if (currentFragment != null) {
+                ((RelatedVideosFragment) currentFragment).showProgress();
+            }
+            ParseSearchTask searchTask = new ParseSearchTask(new SearchCallback(this));
+            // Sends videosPage for "video" and channelsPage for any other type.
+            searchTask.execute(searchType, query, searchType.equals("video")
+                    ? String.valueOf(videosPage) : String.valueOf(channelsPage));
+        }
+    }
+
+    public void tintTabs() {
+        for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+            tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.ic_tab_search);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_activity);
+        query = getIntent().getStringExtra("query");
+        setupTabs();
+
+        mainBar = findViewById(R.id.mainBarId);
+        mainBar.setVisibility(View.GONE);
+
+        setupSearchBar();
+        tabHost.setOnTabChangedListener(new SearchTabChangeListener(this));
+
+        searchListener = this;
+        // setupTabs has already searched with the literal "video", so this only sets the default
+        // for later searches.
+        searchType = "video";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        showToolbar();
+        collapseSearch();
+        ((EditText)findViewById(R.id.search_src_text)).setText(query);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Clears the collected results and page counters, so a resumed search starts from page 1.
+        if(searchListener != null) {
+            searchListener = null;
+            videos.clear();
+            channels.clear();
+            videosPage = 1;
+            channelsPage = 1;
+            onPlayerReady();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(searchListener == null) {
+            searchListener = this;
+        }
+    }
+
+    @Override
+    public void onPlayerUrl(String query) {
+        ((EditText)findViewById(R.id.search_src_text)).setText(query);
+        SearchActivity.query = query;
+        search(searchType);
+    }
+
+    @Override
+    public void onPlayerReady() {
+        // This screen closes itself here, so there is no bar to restore.
+        finish();
+    }
+
+    @Override
+    public void onPlayerError() {
+        if (currentFragment != null) {
+            ((RelatedVideosFragment) currentFragment).clearAdapter();
+        }
+        // Clearing the shared query blocks further searches until a new query is entered.
+        query = "";
+        clearSearchText();
+        expandSearch();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        System.gc();
+    }
+}

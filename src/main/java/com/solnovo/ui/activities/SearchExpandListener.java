@@ -1,0 +1,31 @@
+package com.solnovo.ui.activities;
+
+import android.support.v4.view.MenuItemCompat;
+import android.view.MenuItem;
+
+class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
+    final SearchBaseActivity activity;
+
+    SearchExpandListener(SearchBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemActionExpand(MenuItem item) {
+
+        // Expanding is always allowed.
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemActionCollapse(MenuItem item) {
+
+        // Only when a listener is set, the player state is restored and the keyboard hidden.
+        if (activity.searchListener != null) {
+            activity.searchListener.onPlayerReady();
+            activity.hideKeyboard();
+        }
+        // Returning false vetoes the collapse, so the action view stays expanded.
+        return false;
+    }
+}

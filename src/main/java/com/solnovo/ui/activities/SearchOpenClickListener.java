@@ -1,0 +1,24 @@
+package com.solnovo.ui.activities;
+
+import android.view.View;
+
+import com.solnovo.utils.Logger;
+
+/**
+ * Opens search: hides the button, then calls showSearch and onSearchOpened in that order.
+ */
+class SearchOpenClickListener implements View.OnClickListener {
+    final VideoBGActivity videoActivity;
+
+    SearchOpenClickListener(VideoBGActivity videoActivity) {
+        this.videoActivity = videoActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.logInfo("Clicked search button!");
+        this.videoActivity.searchButton.setVisibility(View.GONE);
+        this.videoActivity.showSearch();
+        this.videoActivity.onSearchOpened();
+    }
+}

@@ -1,0 +1,33 @@
+package com.solnovo.ui.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solnovo.R;
+
+/**
+ * Looks up the row's child views once per inflated view. comment_layout must hold these ids, with
+ * commentLayout as a LinearLayout, or the casts fail.
+ */
+public class CommentViewHolder extends RecyclerView.ViewHolder {
+
+	public TextView authorName, publishedAt, commentText, likeCount;
+	public ImageView profileImage, likeIcon;
+	public View replyButton;
+	public LinearLayout commentLayout;
+	public CommentViewHolder(View itemView) {
+		super(itemView);
+		authorName=(TextView)itemView.findViewById(R.id.authorname);
+		publishedAt=(TextView)itemView.findViewById(R.id.published);
+		commentText=(TextView)itemView.findViewById(R.id.commenttext);
+		likeCount = (TextView)itemView.findViewById(R.id.likecount);
+		profileImage=(ImageView)itemView.findViewById(R.id.profile_image);
+		likeIcon = (ImageView) itemView.findViewById(R.id.likeicon);
+		replyButton = itemView.findViewById(R.id.reply);
+		commentLayout  = (LinearLayout) itemView.findViewById(R.id.commentLayout);
+
+	}
+}

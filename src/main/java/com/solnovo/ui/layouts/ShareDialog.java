@@ -1,0 +1,125 @@
+package com.solnovo.ui.layouts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.a_2;
+import com.squareup.picasso.Picasso;
+import com.solnovo.R;
+import com.solnovo.items.Video;
+import com.solnovo.ui.pickers.ShareGridAdapter;
+import com.solnovo.utils.ImageSharer;
+
+import java.util.List;
+
+/**
+ * Share sheet for one video. The header shows the thumbnail, title and channel, and the options
+ * send to an app or copy the link.
+ */
+public class ShareDialog {
+
+    Video video = null;
+
+    Context context = null;
+
+
+    public ShareDialog(Context context, Video video) {
+        this.context = context;
+        this.video = video;
+    }
+
+
+    final void shareTo(String application, ImageView view) {
+
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, video.getTitle() + "\n" + getShareText());
+        shareIntent.setType("text/plain");
+
+
+        if (view != null) {
+            Uri imageUri = ImageSharer.saveShareImage(view);
+
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            shareIntent.setType("image/*");
+
+        }
+
+        // If application is null or no package matches, no package is set and the system resolves
+        // the intent. If several packages match, the last one wins.
+        if (application != null) {
+            List<ResolveInfo> resInfo = context.getPackageManager()
+                    .queryIntentActivities(shareIntent, 0);
+            if (!resInfo.isEmpty()) {
+                for (ResolveInfo info : resInfo) {
+                    // Only the package name is lowercased, so the prefix passed in must already be
+                    // lowercase.
+                    if (info.activityInfo.packageName.toLowerCase().startsWith(application)) {
+                        shareIntent.setPackage(info.activityInfo.packageName);
+                    }
+                }
+            }
+        }
+
+        context.startActivity(shareIntent);
+    }
+
+
+    /**
+     * The value of getVideoURL goes into the id query parameter without encoding.
+     */
+    final String getShareText() {
+        String id = video.getVideoURL();
+
+        String shareText = "http://videoshare.example/video.php?id=" + id;
+        return shareText;
+    }
+
+    public void open() {
+
+        final Context context = this.context;
+        final Video video = this.video;
+
+        final a_2 dialog = a_2.a(this.context)
+                .a(new ShareGridAdapter(this.context, false))
+                .a(new ShareOptionsListener(this, context, video))
+                .a(new SharePopupListener(this))
+                .a(new ShareShowListener(this))
+                .a(new ShareDismissListener(this))
+                .b(R.layout.header)
+                .a(R.layout.footer)
+                .b(false)
+                .a(true)
+                .c(WindowManager.LayoutParams.WRAP_CONTENT)
+                .a();
+
+
+        // The footer_close_button, titleId, descId and videoImageId lookups must succeed, or the
+        // calls below throw NullPointerException.
+        View view = dialog.e();
+        View close = view.findViewById(R.id.footer_close_button);
+        close.setOnClickListener(new ShareCloseListener(this, dialog));
+
+
+        TextView title = (TextView) dialog.d().findViewById(R.id.titleId);
+        TextView channel = (TextView) dialog.d().findViewById(R.id.descId);
+
+        title.setText(this.video.getTitle());
+        channel.setText(this.video.getChannelName());
+
+
+        // The placeholder shows while loading and stays if the thumbnail fails to load.
+        Picasso.with(this.context)
+                .load(this.video.getThumbnailURL())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder).into((ImageView) dialog.d().findViewById(R.id.videoImageId));
+
+        dialog.a();
+    }
+}

@@ -1,0 +1,120 @@
+package com.solnovo.utils.network;
+
+import android.os.AsyncTask;
+
+import com.solnovo.callbacks.VideoDetailsListener;
+import com.solnovo.items.VideoDetails;
+import com.solnovo.utils.Logger;
+
+import java.util.ArrayList;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Fetches a video page, finds the script holding the bootstrap_data payload and builds
+ * VideoDetails from it. The returned list is never filled here, so it is always empty.
+ */
+public class ParseVideoDetailsTask extends AsyncTask<String, Void, ArrayList<String>> {
+
+    VideoDetailsListener listener;
+    VideoDetails details = null;
+
+    public ParseVideoDetailsTask(VideoDetailsListener l) {
+        super();
+        listener = l;
+    }
+
+    /**
+     * Any failure is logged and swallowed, including errors from the parsers. details keeps
+     * whatever was assigned before the throw.
+     */
+    protected ArrayList<String> parseVideoDetails(String... params) {
+        ArrayList<String> links = new ArrayList<String>();
+        String urlString = params[0];
+        Document doc;
+        try {
+            Logger.logInfo("Connecting to [" + urlString + "]");
+            doc = Jsoup.connect(urlString).userAgent("Mozilla/5.0 (iPad; CPU iPad OS 8_3 like Mac OS X) AppleWebKit/600.1.4 (KHTML, like Gecko) Mobile/12F70").timeout(10000).get();
+            Logger.logInfo("Connected to [" + urlString + "]");
+
+            doc.data();
+
+            Elements scripts = doc.getElementsByTag("script");
+            for (Element script : scripts) {
+                // Script bodies carry Java-style escapes. Unescaping first lets the marker, with
+                // its literal quote, match.
+                String html2 = StringEscapeUtils.unescapeJava(script.data());
+                Logger.logInfo("script to " + html2);
+                int idx = html2.indexOf("bootstrap_data = \")]}'");
+                if (idx != -1) {
+                    int start = idx + "bootstrap_data = \")]}'".length();
+                    // end is the first "\";" anywhere in the script, not searched from start. If
+                    // it lies before start or is missing, substring throws and the outer catch
+                    // handles it.
+                    int end = html2.indexOf("\";");
+
+                    Logger.logVerbose(html2.toString());
+
+                    String str = html2.substring(start, end);
+
+                    // Log long payloads in 4000-character chunks
+                    if (str.length() > 4000) {
+                        // For 9500 characters, chunks = 2, logged as 0-4000, 4000-8000 and
+                        // 8000-9500. An exact multiple such as 8000 logs an empty final chunk.
+                        int chunks = (str.length() / 4000);
+                        for (int i = 0; i <= chunks; i++) {
+                            if (((i + 1) * 4000) >= str.length()) {
+                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + str.substring(i * 4000));
+
+                            } else {
+                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + str.substring(i * 4000, (i + 1) * 4000));
+
+                            }
+                        }
+                    } else {
+                        Logger.logVerbose(str.toString());
+
+                    }
+
+                    details = YouTubeParser.parseDetailedVideo(str);
+                    // The player URL is read from the whole page HTML, not from the payload, into
+                    // the same details object.
+                    YouTubeParser.parsePlayerUrl(doc.html(), details);
+                    // Only the first script containing the marker is used.
+                    break;
+                }
+            }
+
+            return links;
+
+        } catch (Throwable e) {
+            Logger.logError("Error ParseVideoDetailsTask  " + urlString + " msg " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return links;
+    }
+
+    protected void deliverResult(ArrayList<String> result) {
+        super.onPostExecute(result);
+        // The listener fires only when a payload was found and parsed.
+        if (null != details) {
+            listener.onVideoDetails(details);
+        }
+        Logger.logInfo("Parse URL result: " + result.toString());
+    }
+
+    @Override
+    protected ArrayList<String> doInBackground(String... params) {
+        return parseVideoDetails(params);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<String> result) {
+        deliverResult(result);
+    }
+}

@@ -1,0 +1,36 @@
+package com.solnovo.ui.activities;
+
+import com.solnovo.callbacks.UrlPairListener;
+import com.solnovo.utils.network.GetChannelsDetailsTask;
+import com.solnovo.utils.network.GetVideosTask;
+
+class SearchQueryCallback implements UrlPairListener
+{
+    final SearchActivity activity;
+
+    SearchQueryCallback(SearchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUrlPair(final String query, final String type)
+    {
+        // Video searches are guarded by isLoading. Every other call goes through the isLoadingMore
+        // guard and starts a channel lookup.
+        if (type.equals("video") && !activity.isLoading)
+        {
+            activity.isLoading = true;
+            new GetVideosTask(new SearchVideosCallback(this, type)).execute(new String[] { query, "" });
+        }
+        else
+        {
+            if (activity.isLoadingMore)
+                return;
+            activity.isLoadingMore = true;
+            // The channel lookup takes only the query.
+            new GetChannelsDetailsTask(new SearchChannelsCallback(this, type)).execute(new String[] { query });
+        }
+    }
+    
+}
