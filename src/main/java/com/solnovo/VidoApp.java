@@ -9,7 +9,9 @@ import android.support.multidex.MultiDex;
 import com.b.a.e;
 import com.obvefen.api.j;
 import com.obvefen.api.n;
+import com.solnovo.utils.AccountPreferences;
 import com.solnovo.utils.Achievements;
+import com.solnovo.utils.history.AppStorage;
 
 public class VidoApp extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -65,6 +67,9 @@ public class VidoApp extends Application implements Application.ActivityLifecycl
         super.onCreate();
         // Static reference set once per process; it stays null until onCreate runs.
         instance = this;
+        // Screens opened without MainActivity (a deep link) read both stores, so they start here.
+        AccountPreferences.getInstance().init(this);
+        AppStorage.getInstance().init(this);
         registerActivityLifecycleCallbacks(sessionManager);
         j.a();
         new e().a(false).a(this, "YOUR_API_KEY");

@@ -58,21 +58,21 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
         j.a().a("whosThat");
         ActivityTheme.setStatusBarColor(this, getResources().getColor(R.color.statusbar));
         // When the channel details are incomplete, they are fetched first through
-        // ChannelInfoCallback. The banner and first video page are loaded here only when the
+        // ChannelListCallback. The banner and first video page are loaded here only when the
         // details are already present.
         if (getIntent().getExtras().getBoolean("isInfoMissing")) {
-            new GetChannelsDetailsTask(new ChannelInfoCallback(this)).execute(channel.getChannelId());
+            new GetChannelsDetailsTask(new ChannelListCallback(this)).execute(channel.getChannelId());
         }
         else {
             if (findViewById(R.id.channelbanner) != null) {
-                ImageLoader.load(this, (ImageView) findViewById(R.id.channelbanner), channel.getBannerUrl());
+                ImageLoader.loadImage(this, (ImageView) findViewById(R.id.channelbanner), channel.getBannerUrl());
             }
             // An empty second argument asks for the first page; later pages pass the stored
             // videosNextUrl.
             new GetChannelVideosTask(this).execute(channel.getPlaylistId(), "");
         }
         if (findViewById(R.id.channelthumbnail) != null) {
-            ImageLoader.load(this, (ImageView) findViewById(R.id.channelthumbnail), channel.getThumbnailUrl());
+            ImageLoader.loadImage(this, (ImageView) findViewById(R.id.channelthumbnail), channel.getThumbnailUrl());
         }
         ImageView imageView = (ImageView)findViewById(R.id.subscribe);
         // The subscribe button shows the unsubscribe image when this channel's id is already in
@@ -84,7 +84,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
             imageView.setImageResource(R.drawable.subscribebtn);
         }
         imageView.setOnClickListener(new SubscribeClickListener(this, imageView));
-        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new ChannelCloseListener(this));
         setupUploadsButton();
         setupPlaylistButton();
         setupPlaylistList();
@@ -116,9 +116,9 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
 
     private void setupHeader() {
         actionBar = findViewById(R.id.actionbar);
-        findViewById(R.id.searchBtn).setOnClickListener(new ChannelSearchClickListener(this));
+        findViewById(R.id.searchBtn).setOnClickListener(new ChannelSearchListener(this));
 
-        setupSearchBar();
+        setupToolbar();
         hideToolbar();
         // Set last so search callbacks reach this activity only after the header is fully built.
         searchListener = this;
@@ -197,11 +197,11 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     void setupUploadsButton() {
-        findViewById(R.id.uploads).setOnClickListener(new UploadsClickListener(this));
+        findViewById(R.id.uploads).setOnClickListener(new ChannelUploadsTabListener(this));
     }
 
     void setupPlaylistButton() {
-        findViewById(R.id.playlist).setOnClickListener(new PlaylistClickListener(this));
+        findViewById(R.id.playlist).setOnClickListener(new ChannelPlaylistTabListener(this));
     }
 
     @Override

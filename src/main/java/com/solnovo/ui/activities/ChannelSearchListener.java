@@ -20,7 +20,7 @@ class ChannelSearchListener implements View.OnClickListener
         // The action bar is hidden first so the search bar takes its place, then the search bar
         // takes focus.
         activity.actionBar.setVisibility(View.GONE);
-        activity.showSearchBar();
-        activity.focusSearchBar();
+        activity.showToolbar();
+        activity.expandSearch();
     }
 }

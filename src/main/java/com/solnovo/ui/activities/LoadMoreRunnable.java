@@ -14,9 +14,9 @@ class LoadMoreRunnable implements Runnable {
 
         // On page 1 the fragment's adapter is cleared before channels are shown; later pages skip
         // the clear. currentFragment must be a RelatedVideosFragment.
-        if (callback.parent.parent.channelsPage == 1)
-            ((RelatedVideosFragment) callback.parent.parent.currentFragment).clearAdapter();
+        if (callback.parent.activity.channelsPage == 1)
+            ((RelatedVideosFragment) callback.parent.activity.currentFragment).clearAdapter();
 
-        ((RelatedVideosFragment) callback.parent.parent.currentFragment).showChannels(callback.parent.parent.channels);
+        ((RelatedVideosFragment) callback.parent.activity.currentFragment).showChannels(callback.parent.activity.channels);
     }
 }

@@ -136,9 +136,9 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setScrimColor(getResources().getColor(R.color.transparentgray));
-        findViewById(R.id.drawerbtn).setOnClickListener(new DrawerButtonListener(this));
-        findViewById(R.id.categoriesBtn).setOnClickListener(new CategoriesButtonListener(this));
-        drawerLayout.findViewById(R.id.settings).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.drawerbtn).setOnClickListener(new MainLeftDrawerListener(this));
+        findViewById(R.id.categoriesBtn).setOnClickListener(new MainRightDrawerListener(this));
+        drawerLayout.findViewById(R.id.settings).setOnClickListener(new MainSettingsListener(this));
         setupDrawerList();
     }
 
@@ -146,7 +146,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
      * index must lie inside the categorynames array. The content frame replaces the tab host, and
      * the title replaces the logo.
      */
-    private void showCategory(int index) {
+    void showCategory(int index) {
         CategoryVideosFragment fragment = new CategoryVideosFragment();
         fragment.setCategory(getResources().getStringArray(R.array.categorynames)[index]);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -187,7 +187,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         drawerList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         drawerList.setLayoutManager(layoutManager);
-        drawerAdapter = new LeftDrawerAdapter(this, new DrawerCategoryListener(this));
+        drawerAdapter = new LeftDrawerAdapter(this, new MainMenuCallback(this));
         drawerList.setAdapter(drawerAdapter);
     }
 
@@ -231,13 +231,13 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         // The tag records which icon the login button shows. resetProfile and showProfile keep it
         // in step with loginicon.
         findViewById(R.id.login).setTag(R.drawable.login);
-        drawerLayout.findViewById(R.id.login).setOnClickListener(new LoginClickListener(this));
+        drawerLayout.findViewById(R.id.login).setOnClickListener(new MainAuthClickListener(this));
     }
 
     final void closeDrawerDelayed() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         // The 500 ms delay runs after the close animation has started.
-        new Handler().postDelayed(new DelayedCloseTask(this), 500);
+        new Handler().postDelayed(new MainLoadRunnable(this), 500);
     }
 
     final void resetProfile() {
@@ -259,14 +259,14 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     private void setupCategoriesList() {
         ListView listView = (ListView) drawerLayout.findViewById(R.id.list);
         listView.setAdapter(new RightDrawerAdapter(this, getResources().getStringArray(R.array.categorynames)));
-        listView.setOnItemClickListener(new CategoryItemClickListener(this));
+        listView.setOnItemClickListener(new MainDrawerItemClickListener(this));
     }
 
     private void setupSearch() {
-        findViewById(R.id.searchBtnId).setOnClickListener(new MainSearchClickListener(this));
+        findViewById(R.id.searchBtnId).setOnClickListener(new MainSearchListener(this));
 
         mainBar = findViewById(R.id.mainBarId);
-        setupSearchBar();
+        setupToolbar();
         hideToolbar();
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         addTab("tab1", R.string.home, R.drawable.home, homeTab);
         addTab("tab2", R.string.subscriptions, R.drawable.subscriptions, subscriptionsTab);
         addTab("tab3", R.string.playlists, R.drawable.playplits, playlistsTab);
-        tabHost.setOnTabChangedListener(new TabChangeListener(this));
+        tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
     }
 
     private void showProfile() {
@@ -284,9 +284,9 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         // The banner is loaded only when the URL is non-empty and does not contain
         // "default_banner". Otherwise the placeholder stays.
         if (account.getBannerUrl().length() > 0 && !account.getBannerUrl().contains("default_banner")) {
-            ImageLoader.load(this, (ImageView)drawerLayout.findViewById(R.id.profilebanner), account.getBannerUrl());
+            ImageLoader.loadImage(this, (ImageView)drawerLayout.findViewById(R.id.profilebanner), account.getBannerUrl());
         }
-        ImageLoader.load(this, (ImageView)drawerLayout.findViewById(R.id.profileimage), account.getThumbnailUrl());
+        ImageLoader.loadImage(this, (ImageView)drawerLayout.findViewById(R.id.profileimage), account.getThumbnailUrl());
         ((TextView)drawerLayout.findViewById(R.id.profilename)).setText(account.getTitle());
         ((ImageView)drawerLayout.findViewById(R.id.loginicon)).setImageResource(R.drawable.logout);
         drawerLayout.findViewById(R.id.login).setTag(R.drawable.logout);

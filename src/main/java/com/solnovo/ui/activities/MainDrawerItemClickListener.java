@@ -26,7 +26,7 @@ class MainDrawerItemClickListener implements AdapterView.OnItemClickListener
             if (!(i == position))
                 parent.getChildAt(i).setBackgroundColor(activity.getResources().getColor(R.color.graydrawerbg));
         }
-        activity.drawerAdapter.setSelectedItem(1);
+        activity.drawerAdapter.setSelected(1);
         // The clicked position goes straight through as the category index.
         activity.showCategory(position);
         activity.drawerLayout.closeDrawer(Gravity.RIGHT);

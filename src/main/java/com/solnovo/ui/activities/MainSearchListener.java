@@ -19,7 +19,7 @@ class MainSearchListener implements View.OnClickListener
         Logger.logInfo("Clicked search button!");
         // Hide the main bar first so the search bar takes its place, then focus it.
         activity.mainBar.setVisibility(View.GONE);
-        activity.showSearchBar();
-        activity.focusSearchBar();
+        activity.showToolbar();
+        activity.expandSearch();
     }
 }

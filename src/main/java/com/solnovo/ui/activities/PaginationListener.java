@@ -15,16 +15,16 @@ class PaginationListener implements com.solnovo.callbacks.StartStopListener {
      */
     @Override
     public void onStart2() {
-        ((RelatedVideosFragment) callback.parent.parent.currentFragment).showProgress();
-        callback.parent.parent.channels.clear();
-        callback.parent.parent.channelsPage = 1;
-        callback.parent.parent.search(callback.type);
+        ((RelatedVideosFragment) callback.parent.activity.currentFragment).showProgress();
+        callback.parent.activity.channels.clear();
+        callback.parent.activity.channelsPage = 1;
+        callback.parent.activity.search(callback.type);
     }
 
     @Override
     public void onStop2() {
         // Advances one page and repeats the search with the same type.
-        callback.parent.parent.channelsPage++;
-        callback.parent.parent.search(callback.type);
+        callback.parent.activity.channelsPage++;
+        callback.parent.activity.search(callback.type);
     }
 }

@@ -47,7 +47,7 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
 
         ActivityTheme.setStatusBarColor(this, getResources().getColor(R.color.statusbar));
         setupVideosList();
-        findViewById(R.id.back).setOnClickListener(new PlaylistBackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new PlaylistVideoCloseListener(this));
         // The playlist id takes the place of a channel's uploads playlist id. An empty second
         // argument requests the first page.
         new GetChannelVideosTask(this).execute(playlist.getId(), "");
@@ -69,9 +69,9 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
 
     private void setupActionBar() {
         actionBar = findViewById(R.id.actionbar);
-        findViewById(R.id.searchBtn).setOnClickListener(new PlaylistSearchClickListener(this));
+        findViewById(R.id.searchBtn).setOnClickListener(new PlaylistVideoSearchListener(this));
 
-        setupSearchBar();
+        setupToolbar();
         hideToolbar();
         searchListener = this;
     }

@@ -19,7 +19,7 @@ class PlaylistVideoSearchListener implements View.OnClickListener
         Logger.logInfo("Clicked search button!");
         // Hide the action bar first so the search bar takes its place, then focus it.
         activity.actionBar.setVisibility(View.GONE);
-        activity.showSearchBar();
-        activity.focusSearchBar();
+        activity.showToolbar();
+        activity.expandSearch();
     }
 }

@@ -27,17 +27,17 @@ class PostCommentClickListener implements View.OnClickListener {
         if (str.length() > 0) {
             if (AccountPreferences.getInstance().isAccount()) {
                 // no comment to reply to: post a new top-level comment
-                if (this.videoActivity.replyCommentId.length() == 0) {
+                if (this.videoActivity.replyToId.length() == 0) {
                     // Arguments are the text, the video URL and the channel id, in that order.
                     new PostCommentTask(this.videoActivity).execute(new String[]{str, this.videoActivity.video.getVideoURL(), this.videoActivity.videoDetails.getChannelId()});
                 } else {
                     // Reply arguments are the text and the id of the comment being answered.
-                    new PostCommentReplyTask(this.videoActivity).execute(new String[]{str, this.videoActivity.replyCommentId});
+                    new PostCommentReplyTask(this.videoActivity).execute(new String[]{str, this.videoActivity.replyToId});
                 }
                 ((InputMethodManager) this.videoActivity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ((EditText) this.videoActivity.findViewById(R.id.posttext)).setText("");
                 // Cleared so the next post is top-level unless a reply target is chosen again.
-                this.videoActivity.replyCommentId = "";
+                this.videoActivity.replyToId = "";
                 this.videoActivity.replyView.setVisibility(View.GONE);
                 // Progress indicator is shown here and is not hidden by this listener.
                 this.videoActivity.findViewById(R.id.postprogress).setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class QueryTextListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         Logger.logInfo("Text changed: " + newText);
-        this.activity.updateSuggestions(newText);
+        this.activity.requestSuggestions(newText);
         // False lets SearchView also apply its default handling, such as showing suggestions.
         return false;
     }
@@ -28,7 +28,7 @@ class QueryTextListener implements SearchView.OnQueryTextListener {
         this.activity.searchView.clearFocus();
         Logger.logInfo("Text submited: " + query);
         if (this.activity.searchListener != null) {
-            this.activity.searchListener.onSearch(query);
+            this.activity.searchListener.onPlayerUrl(query);
         }
         // True consumes the submit even with no listener, so SearchView never launches its own
         // search.

@@ -17,7 +17,7 @@ public class RegionsActivity extends AppCompatActivity {
     RegionsAdapter regionAdapter;
 
     private void setupCloseButton() {
-        findViewById(R.id.closeBtnId).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.closeBtnId).setOnClickListener(new RegionsCloseListener(this));
     }
 
     /**
@@ -57,6 +57,6 @@ public class RegionsActivity extends AppCompatActivity {
         regionAdapter = new RegionsAdapter(this, data);
         listView.setAdapter(regionAdapter);
 
-        regionAdapter.setListener(new RegionSelectListener(this));
+        regionAdapter.setListener(new RegionsAdapterCallback(this));
     }
 }

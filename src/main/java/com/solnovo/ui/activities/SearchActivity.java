@@ -67,7 +67,7 @@ public class SearchActivity extends SearchBaseActivity implements PlayerListener
             if (currentFragment != null) {
                 ((RelatedVideosFragment) currentFragment).showProgress();
             }
-            ParseSearchTask searchTask = new ParseSearchTask(new SearchCallback(this));
+            ParseSearchTask searchTask = new ParseSearchTask(new SearchQueryCallback(this));
             // Sends videosPage for "video" and channelsPage for any other type.
             searchTask.execute(searchType, query, searchType.equals("video")
                     ? String.valueOf(videosPage) : String.valueOf(channelsPage));
@@ -90,7 +90,7 @@ public class SearchActivity extends SearchBaseActivity implements PlayerListener
         mainBar = findViewById(R.id.mainBarId);
         mainBar.setVisibility(View.GONE);
 
-        setupSearchBar();
+        setupToolbar();
         tabHost.setOnTabChangedListener(new SearchTabChangeListener(this));
 
         searchListener = this;

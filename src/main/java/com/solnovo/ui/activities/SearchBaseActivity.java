@@ -40,7 +40,7 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
     private Toolbar toolbar;
 
 
-    private void requestSuggestions(String query) {
+    void requestSuggestions(String query) {
         try {
             // Encodes the query as UTF-8 form data, e.g. "a b" becomes "a+b". UTF-8 is always
             // available in Java, so the catch does not run in practice.
@@ -78,7 +78,7 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
                 android.R.layout.simple_list_item_1, null,
                 from,
                 to,
-                SimpleCursorAdapter.FLAG_REGISTERED_CONTENT_OBSERVER);
+                SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);

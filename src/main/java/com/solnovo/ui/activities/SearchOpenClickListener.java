@@ -5,7 +5,7 @@ import android.view.View;
 import com.solnovo.utils.Logger;
 
 /**
- * Opens search: hides the button, then calls showSearch and onSearchOpened in that order.
+ * Opens search: hides the action bar, then calls showToolbar and expandSearch in that order.
  */
 class SearchOpenClickListener implements View.OnClickListener {
     final VideoBGActivity videoActivity;
@@ -17,8 +17,8 @@ class SearchOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.logInfo("Clicked search button!");
-        this.videoActivity.searchButton.setVisibility(View.GONE);
-        this.videoActivity.showSearch();
-        this.videoActivity.onSearchOpened();
+        this.videoActivity.actionBarView.setVisibility(View.GONE);
+        this.videoActivity.showToolbar();
+        this.videoActivity.expandSearch();
     }
 }

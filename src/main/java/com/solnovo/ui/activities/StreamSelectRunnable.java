@@ -46,6 +46,6 @@ class StreamSelectRunnable implements Runnable {
         }
         // History is recorded only when a stream is actually played.
         AppStorage.getInstance().addToHistory(this.videoActivity.video);
-        this.videoActivity.player.playStream((String) this.streamUrls.get(quality_int));
+        this.videoActivity.playbackController.loadVideo((String) this.streamUrls.get(quality_int));
     }
 }

@@ -27,7 +27,7 @@ class SuggestionClickListener implements SearchView.OnSuggestionListener {
                     this.activity.searchView.clearFocus();
                     Logger.logInfo("Clicked: " + qstr);
             if (this.activity.searchListener != null) {
-                this.activity.searchListener.onSearch(qstr);
+                this.activity.searchListener.onPlayerUrl(qstr);
             } else {
                 Logger.logInfo("No listener");
             }

@@ -36,6 +36,7 @@ import com.solnovo.utils.Logger;
 import com.solnovo.utils.network.GetCommentsTask;
 import com.solnovo.utils.network.GetWatchJSTask;
 import com.solnovo.utils.network.ParseVideoDetailsTask;
+import com.solnovo.utils.network.webview.StreamDecoder;
 import com.solnovo.utils.network.webview.TAVideoDetailsJSInterface;
 import com.solnovo.utils.network.webview.TAVideoDetailsWebClient;
 
@@ -64,18 +65,21 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     // Web client stuff
     TAVideoDetailsWebClient webClient = null;
     TAVideoDetailsJSInterface jsInterface = null;
+    StreamDecoder streamDecoder = null;
     //#####################
 
     //##################
     // Layouts
-    View detailsTab = null;
-    View relatedTab = null;
+    View detailsView = null;
+    View relatedView = null;
     //##################
 
     public boolean isLoading = false;
+    // True while the comments tab, which shows postlayout, is selected (set by the tab listeners).
+    public boolean commentsSelected = false;
 
-    View commentsTab = null;
-    VideoAdapter videoAdapter = null;
+    View commentsView = null;
+    VideoAdapter relatedVideosAdapter = null;
 
     //State Related Stuff
     boolean isLoadingComments = false;
@@ -91,6 +95,8 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     // as is.
     String replyToId = "";
     int replyPosition = 0;
+    // The post bar's reply view; PostCommentClickListener hides it after a post.
+    View replyView = null;
     LinearLayout activeTabLayout = null;
     ImageView postButton = null;
 
@@ -104,7 +110,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
     //########################
     // Video player stuff
-    com.solnovo.ui.videoplayer.VideoPlayerController playbackController = null;
+    com.solnovo.ui.videoplayer.VideoPlaybackController playbackController = null;
     //########################
 
     ArrayList<String> streamUrls = null;
@@ -138,6 +144,8 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
         // Page JavaScript reaches jsInterface through the global name "droid". Script that calls
         // it must use the same name.
         webView.addJavascriptInterface(jsInterface, "droid");
+        // Decodes the stream map, running the player script in this WebView when it must.
+        streamDecoder = new StreamDecoder(webView, this);
     }
     //###################
 
@@ -401,14 +409,15 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
         // The watch URL takes getVideoURL as its v parameter, so that field holds a video id, e.g.
         // "abc" gives ".../watch?v=abc".
-        new ParseVideoDetailsTask(VideoBGActivity.this).execute("https://m.youtube.com/watch?v=" + video.getVideoURL());
+        new ParseVideoDetailsTask(VideoBGActivity.this).execute(Constants.mobileSiteHost + "/watch?v=" + video.getVideoURL());
 
-        playbackController = new com.solnovo.ui.videoplayer.VideoPlayerController(this, R.id.videoplayer, findViewById(R.id.videoProgressBar));
+        playbackController = new com.solnovo.ui.videoplayer.VideoPlaybackController(this, R.id.videoplayer, findViewById(R.id.videoProgressBar));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         findViewById(R.id.back).setOnClickListener(new VideoBGCloseClickListener(this));
 
         postButton = (ImageView) findViewById(R.id.post);
+        replyView = findViewById(R.id.replyview);
         postButton.setOnClickListener(new PostCommentClickListener(this));
 
         setupCommentsTab();

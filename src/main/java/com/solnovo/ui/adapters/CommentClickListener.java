@@ -30,14 +30,14 @@ class CommentClickListener implements View.OnClickListener {
 		//if the selected comment is a reply
 		if(adapter.comments.get(position).isReply()){
 
-			((VideoBGActivity) adapter.context).onReplyClicked(
+			((VideoBGActivity) adapter.context).prepareReply(
 					true,
 					adapter.comments.get(position).getAuthorName(),
 					adapter.comments.get(position).getId(),
 					position+1);
 		}else {
 
-			((VideoBGActivity) adapter.context).onReplyClicked(
+			((VideoBGActivity) adapter.context).prepareReply(
 					false,
 					"",
 					adapter.comments.get(position).getId(),

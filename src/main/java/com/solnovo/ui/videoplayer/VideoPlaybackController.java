@@ -272,8 +272,8 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 		activity.findViewById(R.id.actionbar).setVisibility(View.GONE);
 		activity.findViewById(R.id.bottommenu).setVisibility(View.GONE);
 		activity.findViewById(R.id.content).setVisibility(View.GONE);
-		// postlayout is touched only when the activity reports it has one.
-		if(activity.hasPostLayout)
+		// postlayout is touched only while the comments tab, which shows it, is selected.
+		if(activity.commentsSelected)
 		{
 			activity.findViewById(R.id.postlayout).setVisibility(View.GONE);
 		}
@@ -297,7 +297,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 		activity.findViewById(R.id.bottommenu).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.content).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.actionbar).setVisibility(View.VISIBLE);
-		if(activity.hasPostLayout)
+		if(activity.commentsSelected)
 		{
 			activity.findViewById(R.id.postlayout).setVisibility(View.VISIBLE);
 		}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.ChannelListener;
 import com.solnovo.items.Channel;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -41,7 +42,7 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
         }
 
         // The token goes in the query string, which is why log messages use safeUrl.
-        String url = "https://www.googleapis.com/youtube/v3/channels"
+        String url = Constants.apiHost + "/youtube/v3/channels"
                 + "?access_token=" + token
                 + "&part=snippet,contentDetails,statistics,brandingSettings&mine=true";
 

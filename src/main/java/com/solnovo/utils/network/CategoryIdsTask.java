@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.SimpleListener;
 import com.solnovo.utils.AccountPreferences;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -37,7 +38,7 @@ public class CategoryIdsTask extends AsyncTask<Void, Void, Void> {
         }
 
         String token = AppStorage.getInstance().getToken();
-        String url = "https://www.googleapis.com/youtube/v3/videoCategories" +
+        String url = Constants.apiHost + "/youtube/v3/videoCategories" +
                 "?access_token=" + token +
                 "&part=snippet&regionCode=us";
         downloadCategories(url);

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.VideosPackListener;
 import com.solnovo.items.VideosPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -42,7 +43,7 @@ public class CategoryVideosTask extends AsyncTask<String, VideosPack, Void> {
             Logger.logInfo("GetCategoryIdsTask Token is ok");
         }
 
-        String url = "https://www.googleapis.com/youtube/v3/videos" +
+        String url = Constants.apiHost + "/youtube/v3/videos" +
                 "?access_token=" + AppStorage.getInstance().getToken() +
                 "&part=id,snippet,contentDetails,statistics" +
                 "&chart=mostPopular" +

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.PlaylistPackListener;
 import com.solnovo.items.PlaylistPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -46,7 +47,7 @@ public class GetChannelPlaylistsTask  extends AsyncTask<String, Integer, Void> {
                         while ((line = br.readLine()) != null) {
                             buffer.append(line);
                         }
-                        playlists = JsonParser.parsePlaylists(buffer.toString());
+                        playlists = YouTubeParser.parsePlaylists(buffer.toString());
                         buffer.delete(0, buffer.length());
                     } catch (Exception e) {
                         // the request URL carries the access token, so it is not logged
@@ -79,7 +80,7 @@ public class GetChannelPlaylistsTask  extends AsyncTask<String, Integer, Void> {
         } else {
             Logger.logInfo("GetChannelPlaylistsTask Token is ok");
         }
-        String mUrl = "https://www.googleapis.com/youtube/v3/playlists?access_token="+ AppStorage.getInstance().getToken();
+        String mUrl = Constants.apiHost + "/youtube/v3/playlists?access_token="+ AppStorage.getInstance().getToken();
          // "mine" asks for the signed-in user's own playlists instead of a channel's.
          if (channel.equals("mine")) {
             mUrl = mUrl + "&part=contentDetails,snippet&mine=true&maxResults=50";

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.VideoIdsPackListener;
 import com.solnovo.items.VideoIdsPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -45,7 +46,7 @@ public class GetChannelVideosTask  extends AsyncTask<String, Integer, Void> {
                          }
                          // Replaces the initial empty pack only when parsing completes without an
                          // exception.
-                         videoIds = JsonParser.parseVideoIds(buffer.toString());
+                         videoIds = YouTubeParser.parseVideoIds(buffer.toString());
                          buffer.delete(0, buffer.length());
                     } catch (Exception e) {
                         // the request URL carries the access token, so it is not logged
@@ -74,7 +75,7 @@ public class GetChannelVideosTask  extends AsyncTask<String, Integer, Void> {
         } else {
             Logger.logInfo("GetChannelVideosTask Token is ok");
         }
-        String mUrl = "https://www.googleapis.com/youtube/v3/playlistItems?access_token="+ AppStorage.getInstance().getToken();
+        String mUrl = Constants.apiHost + "/youtube/v3/playlistItems?access_token="+ AppStorage.getInstance().getToken();
         // maxResults=50 is the page size; later pages need the token from the previous response.
         mUrl += "&part=contentDetails,id&playlistId="+channel+"&maxResults=50";
         if (pageToken.length() > 0) mUrl = mUrl + "&pageToken=" + pageToken;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.ChannelListListener;
 import com.solnovo.items.Channel;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -45,7 +46,7 @@ public class GetChannelsDetailsTask extends AsyncTask<String, Integer, Void> {
                             buffer.append(line);
                         }
                         // Replaces the whole list rather than appending to it.
-                        channels = JsonParser.parseChannels(buffer.toString());
+                        channels = YouTubeParser.parseChannels(buffer.toString());
                         buffer.delete(0, buffer.length());
                     } catch (Exception e) {
                         // the request URL carries the access token, so it is not logged
@@ -73,7 +74,7 @@ public class GetChannelsDetailsTask extends AsyncTask<String, Integer, Void> {
         } else {
             Logger.logInfo("GetChannelsDetailsTask Token is ok");
         }
-        String mUrl = "https://www.googleapis.com/youtube/v3/channels?access_token="
+        String mUrl = Constants.apiHost + "/youtube/v3/channels?access_token="
                 + AppStorage.getInstance().getToken() + "&part=snippet,contentDetails,statistics,brandingSettings&id=" + channels
                 + "&maxResults=50";
 

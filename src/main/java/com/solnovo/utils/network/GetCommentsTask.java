@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.CommentsListener;
 import com.solnovo.items.CommentsPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -43,7 +44,7 @@ public class GetCommentsTask extends AsyncTask<String, Integer, Void>{
                          while ((line = br.readLine()) != null) {
                              buffer.append(line);
                          }
-                         comments = JsonParser.parseComments(buffer.toString());
+                         comments = YouTubeParser.parseComments(buffer.toString());
                          buffer.delete(0, buffer.length());
                          // Skipped when reading or parsing throws; the connection is still
                          // disconnected in finally.
@@ -74,7 +75,7 @@ public class GetCommentsTask extends AsyncTask<String, Integer, Void>{
         } else {
             Logger.logInfo("GetCommentsTask Token is ok");
         }
-        String mUrl = "https://www.googleapis.com/youtube/v3/commentThreads?access_token="
+        String mUrl = Constants.apiHost + "/youtube/v3/commentThreads?access_token="
                 + AppStorage.getInstance().getToken() + "&textFormat=plainText&part=replies,snippet"+"&videoId="+video
                 + "&maxResults=50";
          if (pageToken.length() > 0) mUrl = mUrl + "&pageToken=" + pageToken;

@@ -3,7 +3,7 @@ package com.solnovo.utils.network;
 import android.os.AsyncTask;
 
 import com.solnovo.callbacks.RefreshListener;
-import com.solnovo.items.TokenPack;
+import com.solnovo.items.RefreshTokenPack;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 import com.solnovo.utils.network.webview.OAuthUrls;
@@ -49,7 +49,7 @@ public class GetNewTokenTask  extends AsyncTask<String, Integer, Void>  {
                         while ((line = br.readLine()) != null) {
                             buffer.append(line);
                         }
-                        TokenPack pack = JsonParser.parseToken(buffer.toString());
+                        RefreshTokenPack pack = YouTubeParser.parseToken(buffer.toString());
                         // If parsing throws, neither the expiration nor the token changes.
                         AppStorage.getInstance().setExpiration(String.valueOf(pack.getExpire()));
                         AppStorage.getInstance().setToken(pack.getToken());

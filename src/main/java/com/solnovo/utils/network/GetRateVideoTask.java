@@ -3,6 +3,7 @@ package com.solnovo.utils.network;
 import android.os.AsyncTask;
 
 import com.solnovo.callbacks.MessageListener;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -40,7 +41,7 @@ public class GetRateVideoTask extends AsyncTask<String, Integer, String> {
                     while ((line = br.readLine()) != null) {
                         buffer.append(line);
                     }
-                    rating = JsonParser.parseRating(buffer.toString());
+                    rating = YouTubeParser.parseRating(buffer.toString());
                     // Logs the raw body only after parsing succeeds.
                     Logger.logInfo(buffer.toString());
                 } catch (Exception e) {
@@ -68,7 +69,7 @@ public class GetRateVideoTask extends AsyncTask<String, Integer, String> {
             Logger.logInfo("GetRateVideoTask Token is ok");
         }
 
-        String url = "https://www.googleapis.com/youtube/v3/videos/getRating?access_token="+ AppStorage.getInstance().getToken();
+        String url = Constants.apiHost + "/youtube/v3/videos/getRating?access_token="+ AppStorage.getInstance().getToken();
         url+="&part=snippet&id="+video;
 
         String likeOrDislike = fetchRating(url);

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnovo.utils.AccountPreferences;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -135,7 +136,7 @@ public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 		 
 		   // mine=true with forChannelId limits the result to the caller's own subscription to
 		   // this channel.
-		   return fetchSubscriptionId("https://www.googleapis.com/youtube/v3/subscriptions?access_token="+AppStorage.getInstance().getToken()
+		   return fetchSubscriptionId(Constants.apiHost + "/youtube/v3/subscriptions?access_token="+AppStorage.getInstance().getToken()
 	    		   																		   +"&part=id&mine=true" 
 	    		   																		   +"&forChannelId="+channelId
 	    		   																		   +"&key=YOUR_API_KEY");

@@ -3,6 +3,7 @@ package com.solnovo.utils.network;
 import android.os.AsyncTask;
 
 import com.solnovo.callbacks.IdListListener;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -149,7 +150,7 @@ public class GetSuggestedQueriesTask extends AsyncTask<String,Void,Void> {
 
 		// The query is URL-encoded so spaces or '&' in user input stay inside the q parameter; hl
 		// follows the device language.
-		fetchSuggestions("https://suggestqueries.google.com/complete/search?hl="+Locale.getDefault().getLanguage()+"&ds=yt&q=" 
+		fetchSuggestions(Constants.suggestHost + "/complete/search?hl="+Locale.getDefault().getLanguage()+"&ds=yt&q=" 
 				+encodeParam(query)+"&output=firefox&access_token="+token);
 
 		return null;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.VideosPackRefreshListener;
 import com.solnovo.items.VideosPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -128,7 +129,7 @@ public class GetVideosTask extends AsyncTask<String ,Void, Void>{
 
 		token = AppStorage.getInstance().getToken();
 
-		fixedUrl = "https://www.googleapis.com/youtube/"+youtubeVersion+"/videos?access_token="+token+"&part=contentDetails,snippet,statistics&id="+videoIds+"&maxResults=50";                     
+		fixedUrl = Constants.apiHost + "/youtube/"+youtubeVersion+"/videos?access_token="+token+"&part=contentDetails,snippet,statistics&id="+videoIds+"&maxResults=50";                     
 
 		String url = fixedUrl;
 

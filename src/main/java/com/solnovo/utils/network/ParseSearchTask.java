@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.api.client.repackaged.com.google.common.base.Joiner;
 import com.solnovo.callbacks.UrlPairListener;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 
 import java.net.URI;
@@ -41,7 +42,7 @@ public class ParseSearchTask extends AsyncTask<String, Void, String> {
         this.searchType = params[0];
         // The query is inserted as given, and only spaces are encoded below. Other reserved
         // characters such as '&' pass through unencoded.
-        String site = "https://www.youtube.com/results?filters=" + this.searchType + "&search_query=" + params[1] + "&search_sort=relevance&page=" + params[2] + "&hl=" + Locale.getDefault().getLanguage();
+        String site = Constants.siteHost + "/results?filters=" + this.searchType + "&search_query=" + params[1] + "&search_sort=relevance&page=" + params[2] + "&hl=" + Locale.getDefault().getLanguage();
 
         try {
             Logger.logInfo("Connecting to [" + site + "]");

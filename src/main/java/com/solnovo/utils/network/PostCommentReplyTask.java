@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.ReplyListener;
 import com.solnovo.items.Comment;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -109,7 +110,7 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
         } else {
             Logger.logInfo("PostCommentReplyTask Token is ok");
         }
-        String urlString = "https://www.googleapis.com/youtube/v3/comments?" + "access_token="
+        String urlString = Constants.apiHost + "/youtube/v3/comments?" + "access_token="
                 + AppStorage.getInstance().getToken() + "&part=snippet" + "&key=YOUR_API_KEY";
         postReply(urlString, parentId, reply);
         return null;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnovo.callbacks.CommentListener;
 import com.solnovo.items.Comment;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -115,7 +116,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
         } else {
             Logger.logInfo("PostCommentTask Token is ok");
         }
-        String urlString = "https://www.googleapis.com/youtube/v3/commentThreads?" + "access_token="
+        String urlString = Constants.apiHost + "/youtube/v3/commentThreads?" + "access_token="
                 + AppStorage.getInstance().getToken() + "&part=snippet" + "&key=YOUR_API_KEY";
         postComment(urlString, video, channel, comment);
         return null;

@@ -3,6 +3,7 @@ package com.solnovo.utils.network;
 import android.os.AsyncTask;
 
 import com.solnovo.callbacks.ResultListener;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
 
@@ -67,7 +68,7 @@ public class RateVideoTask extends AsyncTask<String, Void, Boolean> {
             Logger.logInfo("RateVideoTask Token is ok");
         }
 
-        String urlString = "https://www.googleapis.com/youtube/v3/videos/rate?" + "access_token="
+        String urlString = Constants.apiHost + "/youtube/v3/videos/rate?" + "access_token="
                 + AppStorage.getInstance().getToken() + "&id=" + videoId + "&rating=" + rating + "&key=YOUR_API_KEY";
         success = sendRating(urlString);
         return success;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvefen.api.j;
 import com.solnovo.R;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.AccountPreferences;
 import com.solnovo.utils.history.AppStorage;
@@ -92,7 +93,7 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
         } else {
             Logger.logInfo("SubscribeTask Token is ok");
         }
-        String urlString = "https://www.googleapis.com/youtube/v3/subscriptions?" + "access_token="
+        String urlString = Constants.apiHost + "/youtube/v3/subscriptions?" + "access_token="
                 + AppStorage.getInstance().getToken() + "&part=id,snippet" + "&key=YOUR_API_KEY";
         success = postSubscription(urlString, channelId);
         return success;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.solnovo.R;
 import com.solnovo.callbacks.RefreshListener;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.AccountPreferences;
 import com.solnovo.utils.history.AppStorage;
@@ -90,7 +91,7 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
             Logger.logInfo("Unsubscribe Token is ok");
         }
 
-        String urlString = "https://www.googleapis.com/youtube/v3/subscriptions?" + "access_token="
+        String urlString = Constants.apiHost + "/youtube/v3/subscriptions?" + "access_token="
                 + AppStorage.getInstance().getToken() + "&part=id" + "&id=" + subscribeId + "&key=YOUR_API_KEY";
         success = sendUnsubscribe(urlString);
         return success;

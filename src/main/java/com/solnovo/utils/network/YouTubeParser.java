@@ -6,11 +6,11 @@ import com.solnovo.items.CommentsPack;
 import com.solnovo.items.Playlist;
 import com.solnovo.items.PlaylistPack;
 import com.solnovo.items.RefreshTokenPack;
-import com.solnovo.items.TokenPack;
 import com.solnovo.items.Video;
 import com.solnovo.items.VideoDetails;
 import com.solnovo.items.VideoIdsPack;
 import com.solnovo.items.VideosPack;
+import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -122,7 +122,7 @@ public class YouTubeParser {
                 v.setVideoURL(vid.getString("identifier"));
                 // The thumbnail is built from the identifier rather than read from the response.
                 // It depends on the identifier being the bare video id.
-                v.setThumbnailURL("https://i.ytimg.com/vi/" + v.getVideoURL() + "/mqdefault.jpg");
+                v.setThumbnailURL(Constants.imageHost + "/vi/" + v.getVideoURL() + "/mqdefault.jpg");
                 v.setViews(vid.getString("view_count_text"));
                 v.setTitle(vid.getString("title"));
                 vp.videos.add(v);
@@ -257,8 +257,8 @@ public class YouTubeParser {
      *
      * @return token pack containing the token and expiry
      */
-    public static TokenPack parseToken(String response) {
-        TokenPack tp = new TokenPack();
+    public static RefreshTokenPack parseToken(String response) {
+        RefreshTokenPack tp = new RefreshTokenPack();
 
         try {
             JSONObject j = new JSONObject(response);
