@@ -71,6 +71,7 @@ public class VidoApp extends Application implements Application.ActivityLifecycl
         AccountPreferences.getInstance().init(this);
         AppStorage.getInstance().init(this);
         registerActivityLifecycleCallbacks(sessionManager);
+        registerActivityLifecycleCallbacks(this);
         j.a();
         new e().a(false).a(this, "YOUR_API_KEY");
     }

@@ -39,7 +39,7 @@ public class Achievements {
         AppStorage storage = AppStorage.getInstance();
         long lastLaunch = storage.getLastLaunch();
         int count = storage.getLaunchCount();
-        if (lastLaunch - System.currentTimeMillis() > 86400000) {
+        if (System.currentTimeMillis() - lastLaunch > 86400000) {
 
             if (count == 4) // this is the fifth launch
                 j.a().a("5Days");

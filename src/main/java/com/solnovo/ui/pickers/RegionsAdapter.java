@@ -36,7 +36,7 @@ public class RegionsAdapter extends BaseAdapter {
         String region = AccountPreferences.getInstance().getRegion();
         // "us" is used when no region is saved. If no row matches, selectedIndex stays 0; if
         // several match, the last one wins.
-        region = region == null ? "us" : region;
+        region = region == null || region.length() == 0 ? "us" : region;
         for (int i = 0; i < regions.size(); i++) {
             if (regions.get(i).image.equals(region)) {
                 selectedIndex = i;
