@@ -85,6 +85,7 @@ public class VideoPlayerService extends Service {
         // The pause slot sends the play action, and onStartCommand toggles between pause and
         // start.
         remoteViews.setOnClickPendingIntent(R.id.pause, pplayIntent);
+        remoteViews.setOnClickPendingIntent(R.id.status_bar_close, pcloseIntent);
         remoteViews.setImageViewResource(R.id.pause, R.drawable.play_selector);
         remoteViews.setTextViewText(R.id.status_bar_track_name, title);
         remoteViews.setTextViewText(R.id.status_bar_artist_name, artist);
