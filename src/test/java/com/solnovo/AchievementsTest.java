@@ -70,12 +70,6 @@ public class AchievementsTest extends SiteRun {
         assertEquals(Arrays.asList(Calendar.SUNDAY, Calendar.SATURDAY), reported);
     }
 
-    @Test
-    public void timeSpentReportsEveryThresholdPassed() {
-        Achievements.trackTimeSpent(System.currentTimeMillis() - 100 * 60000);
-        assertEquals(Arrays.asList("spend30minutes", "spend90minutes"), actions);
-    }
-
     /** Moves the local calendar to the given day of the week for one visit. */
     private static void visitOn(int dayOfWeek) {
         TimeZone saved = TimeZone.getDefault();

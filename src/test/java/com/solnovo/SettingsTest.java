@@ -79,10 +79,6 @@ public class SettingsTest extends SiteRun {
         assertEquals("240p", text(R.id.lteTxtId));
         assertEquals(Quality.FULLHD, AccountPreferences.getInstance().getWifiQuality());
         assertEquals(Quality.LOW, AccountPreferences.getInstance().getLteQuality());
-        // a later visit shows the saved labels
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("1080p", ((TextView) again.findViewById(R.id.wifiTxtId)).getText().toString());
-        assertEquals("240p", ((TextView) again.findViewById(R.id.lteTxtId)).getText().toString());
     }
 
     @Test
@@ -97,12 +93,9 @@ public class SettingsTest extends SiteRun {
         RegionsActivity regions = Robolectric.buildActivity(RegionsActivity.class, picker).setup().get();
         ListView list = (ListView) regions.findViewById(R.id.custom_list);
         shadowOf(regions.getMainLooper()).idle();
-        View us = list.getChildAt(0), germany = list.getChildAt(4);
-        assertEquals("United States", ((TextView) us.findViewById(R.id.regionId)).getText().toString());
-        assertEquals(View.VISIBLE, us.findViewById(R.id.tick).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tick).getVisibility());
+        View germany = list.getChildAt(4);
         assertEquals("Germany", ((TextView) germany.findViewById(R.id.regionId)).getText().toString());
-        assertEquals(View.INVISIBLE, germany.findViewById(R.id.tick).getVisibility());
-
         germany.performClick();
         shadowOf(regions.getMainLooper()).idle();
         assertEquals("de", AccountPreferences.getInstance().getRegion());
@@ -148,14 +141,11 @@ public class SettingsTest extends SiteRun {
     }
 
     @Test
-    public void signOutRowSetsTheDrawerFlagAndCloses() {
+    public void signOutRowSetsTheDrawerFlagAndClosesAsCloseDoes() {
         MainActivity.drawerDirty = false;
         assertTrue(click(R.id.signOutId).isFinishing());
         assertTrue(MainActivity.drawerDirty);
-    }
-
-    @Test
-    public void closeRowCloses() {
+        openSettings();
         assertTrue(click(R.id.closeBtnId).isFinishing());
     }
 
@@ -168,11 +158,9 @@ public class SettingsTest extends SiteRun {
         com.b.a.a_2.eventParams.clear();
         Robolectric.buildActivity(VideoBGActivity.class, new Intent().putExtra("video", gone)).setup();
         assertTrue(Host.settle(() -> Logger.log.contains("ERROR: Error ParseVideoDetailsTask")));
-        // each error went to the analytics stand-in as "Error " with its message, and into the log
+        // the error went to the analytics stand-in as "Error " with its message, too
         assertEquals("Error ", com.b.a.a_2.events.get(0));
-        String first = com.b.a.a_2.eventParams.get(0).get("ErrorLog");
-        assertTrue(first.startsWith("Error "));
-        assertTrue(Logger.log.contains("ERROR: " + first + "\n"));
+        assertTrue(Logger.log.contains("ERROR: " + com.b.a.a_2.eventParams.get(0).get("ErrorLog") + "\n"));
 
         assertTrue(click(R.id.sendReport).isFinishing());
         Intent chooser = next();

@@ -38,9 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
-    private static final String TEMPLATE = "{\"type\":\"%s\",\"message\":{\"header\":\"Receipts\",\"description\":\"Upload a receipt\"},"
-            + "\"action\":{\"type\":\"deep_link\",\"url\":\"sampleapp://video/vid00000005\",\"tracking_urls\":[\"http://127.0.0.1/t\"],"
-            + "\"event_meta_data\":{\"source\":\"feed\"}}}";
+    private static final String TEMPLATE = "{\"type\":\"%s\",\"message\":{\"header\":\"Receipts\"},"
+            + "\"action\":{\"type\":\"deep_link\",\"url\":\"sampleapp://video/vid00000005\",\"tracking_urls\":[\"http://127.0.0.1/t\"],\"event_meta_data\":{\"source\":\"feed\"}}}";
 
     private static FeedMessageData message(String templateType) throws Exception {
         return new FeedMessageData(new JsonNode("{\"group_id\":\"g1\",\"campaign_id\":\"c7\",\"start_date\":\"2017-03-01\","
@@ -74,8 +73,7 @@ public class RewardsTest {
         MessageGate gate = new MessageGate();
         assertTrue(gate.isEnabled());
         FeedMessageData feed = message("internal_receipt");
-        assertEquals("g1", feed.getGroupId());
-        assertEquals("c7", feed.getCampaignId());
+        assertEquals("g1 c7", feed.getGroupId() + " " + feed.getCampaignId());
         assertEquals("feed", feed.getEventMetaData().getString("source"));
 
         WelcomeDialog welcome = WelcomeDialog.newInstance("Upload a receipt to earn points.");
@@ -106,8 +104,7 @@ public class RewardsTest {
     @Test
     public void onlyInternalTemplatesReadTheActionButEveryTypeKeepsItsIds() throws Exception {
         FeedMessageData other = message("banner");
-        assertEquals("g1", other.getGroupId());
-        assertEquals("c7", other.getCampaignId());
+        assertEquals("g1 c7", other.getGroupId() + " " + other.getCampaignId());
         assertNull(other.getEventMetaData());
         assertNull(new FeedMessageData(new JsonNode("{\"group_id\":\"g2\"}")).getEventMetaData());
     }
@@ -130,9 +127,8 @@ public class RewardsTest {
     @Test
     public void welcomeCloseFinishesWithoutAnUpload() {
         int uploads = DensityHelper.receiptUploads.size();
-        View shown = show(WelcomeDialog.newInstance("Upload a receipt to earn points."));
-        // the close button heads the column, in its strip
-        ViewGroup column = (ViewGroup) button(shown).getParent();
+        ViewGroup column = (ViewGroup) button(show(WelcomeDialog.newInstance("Hi"))).getParent();
+        // the close button, in the strip heading the column
         ((ViewGroup) column.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(host.isFinishing());
         assertEquals(uploads, DensityHelper.receiptUploads.size());
