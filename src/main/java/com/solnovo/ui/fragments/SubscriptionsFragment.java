@@ -58,6 +58,8 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
         // Results are appended to the shared channel list as well as to the adapter.
         AccountPreferences.getInstance().getChannels().addAll(channels);
         channelsAdapter.addChannels(channels);
+        // Re-arms both edges for the next page or a refresh.
+        layoutManager.resetOverscroll();
     }
 
     @Override

@@ -15,8 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * Loads the signed-in user's own channel (mine=true) in the background and hands it to the
  * listener on the main thread.
@@ -32,7 +30,6 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        String token = AppStorage.getInstance().getToken();
         if (AppStorage.getInstance().isTokenExpired()) {
             Logger.logInfo("GetAccountChannelDetailsTask Going to Refresh Token");
 
@@ -41,6 +38,8 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
             Logger.logInfo("GetAccountChannelDetailsTask Token is ok");
         }
 
+        // The refresh happens before the token is read, so the request uses the refreshed token.
+        String token = AppStorage.getInstance().getToken();
         // The token goes in the query string, which is why log messages use safeUrl.
         String url = Constants.apiHost + "/youtube/v3/channels"
                 + "?access_token=" + token
@@ -59,16 +58,14 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
 
     private void downloadChannel(String videoUrl) {
         InputStream inputStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         // the access token is kept out of logged messages
         String safeUrl = videoUrl.replaceAll("access_token=[^&]*", "access_token=hidden");
 
         try {
             /* forming th java.net.URL object */
             URL url = new URL(videoUrl);
-            // The cast requires an https URL. Any other scheme throws, and the outer catch logs
-            // it.
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // Non-200 responses are dropped without logging, leaving the empty channel.
             int statusCode = urlConnection.getResponseCode();
