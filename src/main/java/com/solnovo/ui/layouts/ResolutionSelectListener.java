@@ -16,9 +16,9 @@ class ResolutionSelectListener implements w {
     public void a(a_2 dialog, Object item, View view, int position) {
 
 
-        // The tapped entry is loaded as it is. Only the highlighted index skips down past empty
-        // entries, stopping at 0.
-        chooser.player.loadVideo(chooser.resolutions.get(position));
+        // The tapped entry is switched to as it is, resuming at the current position. Only the
+        // highlighted index skips down past empty entries, stopping at 0.
+        chooser.player.switchVideo(chooser.resolutions.get(position));
 
 
         while (chooser.resolutions.get(position).length() == 0 && position > 0) {
