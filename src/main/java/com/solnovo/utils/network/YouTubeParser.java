@@ -686,17 +686,17 @@ public class YouTubeParser {
         return subscriptionId;
     }
     /**
-     * Converts a publish date from yyyy-MM-dd'T'hh:mm:ss.SSS'Z' to 
+     * Converts a publish date from yyyy-MM-dd'T'HH:mm:ss.SSS'Z' to 
      * "x units ago"
      *
-     * @param dateIn Publish date in yyyy-MM-dd'T'hh:mm:ss.SSS'Z' format
+     * @param dateIn Publish date in yyyy-MM-dd'T'HH:mm:ss.SSS'Z' format
      *
      * @return "x units ago" string format of a publish date
      */
     static String toTimeAgo(String dateIn) {
         String result = "";
         // The 'Z' is quoted, so it is a literal and the time is parsed in the local zone.
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         try {
             final long inputDate = formatter1.parse(dateIn).getTime();
             // This subtracts the current zone offset to undo the local-zone parse. With UTC+2 the
