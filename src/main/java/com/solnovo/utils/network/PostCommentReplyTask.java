@@ -54,7 +54,7 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
             jsnippet.put("parentId", parentId);
             jsnippet.put("textOriginal", comment);
             jparent.put("snippet", jsnippet);
-            wr.writeBytes(jparent.toString());
+            wr.write(jparent.toString().getBytes("UTF-8"));
 
             // Sends the written body and blocks until the response status arrives.
             int responseCode = connection.getResponseCode();

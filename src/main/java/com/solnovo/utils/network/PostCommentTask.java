@@ -59,7 +59,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
             jtopself.put("snippet", jsnippetself);
             jsnippet.put("topLevelComment", jtopself);
             jparent.put("snippet", jsnippet);
-            wr.writeBytes(jparent.toString());
+            wr.write(jparent.toString().getBytes("UTF-8"));
 
             // Sends the written body and blocks until the response status arrives.
             int responseCode = connection.getResponseCode();

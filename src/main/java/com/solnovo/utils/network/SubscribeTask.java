@@ -60,7 +60,7 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
             jres.put("channelId", id);
             jsnip.put("resourceId", jres);
             jcatch.put("snippet", jsnip);
-            wr.writeBytes(jcatch.toString());
+            wr.write(jcatch.toString().getBytes("UTF-8"));
 
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
