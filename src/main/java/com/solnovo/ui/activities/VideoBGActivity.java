@@ -179,6 +179,12 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     @Override
     public void onVideoDetails(VideoDetails videoDetails){
         this.videoDetails = videoDetails;
+        // A deep link's bare Video takes its title and channel from the watch page, for the share
+        // sheet and the history entry.
+        if (video.getTitle() == null) {
+            video.setTitle(videoDetails.getTitle());
+            video.setChannelName(videoDetails.getChannelName());
+        }
 
         // An empty stream map means nothing is playable. Both progress bars are hidden, the
         // unavailable dialog is shown, and no details are loaded.
