@@ -27,6 +27,7 @@ import com.solnovo.utils.quality.Quality;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ public class VideoTest extends SiteRun {
             player = p;
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         });
+    }
+
+    @After
+    public void forget() {
+        AccountPreferences.getInstance().getCategoryIds().clear();
     }
 
     // ---- job 11: playing ----
