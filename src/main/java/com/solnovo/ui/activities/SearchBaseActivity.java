@@ -23,9 +23,7 @@ import com.solnovo.ActivityTheme;
 import com.solnovo.R;
 import com.solnovo.utils.network.GetSuggestedQueriesTask;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -41,15 +39,9 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
 
 
     void requestSuggestions(String query) {
-        try {
-            // Encodes the query as UTF-8 form data, e.g. "a b" becomes "a+b". UTF-8 is always
-            // available in Java, so the catch does not run in practice.
-            query = URLEncoder.encode(query, "utf-8");
-            GetSuggestedQueriesTask task = new GetSuggestedQueriesTask(this);
-            task.execute(query);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The task encodes the query itself.
+        GetSuggestedQueriesTask task = new GetSuggestedQueriesTask(this);
+        task.execute(query);
     }
 
     @Override
