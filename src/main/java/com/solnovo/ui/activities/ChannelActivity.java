@@ -164,6 +164,10 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     public void onVideosRefreshed(VideosPack pack) {
         findViewById(R.id.progressbar).setVisibility(View.GONE);
         videosAdapter.addVideos(pack.videos);
+        // Re-armed only while a next page exists, so the end of the list asks for nothing more.
+        if (videosNextUrl != null && videosNextUrl.length() > 0) {
+            videosLayoutManager.resetOverscroll();
+        }
     }
 
     @Override

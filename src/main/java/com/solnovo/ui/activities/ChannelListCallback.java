@@ -30,7 +30,7 @@ class ChannelListCallback implements com.solnovo.callbacks.ChannelListListener {
 
 
         Picasso.with(activity)
-                .load(activity.channel.getThumbnailUrl())
+                .load(activity.channel.getBannerUrl())
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into((ImageView) activity.findViewById(R.id.channelbanner));

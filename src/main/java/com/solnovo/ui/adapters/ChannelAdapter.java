@@ -83,7 +83,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
 		// The serial number below is 1-based: position 0 shows "1".
 		if(holder.getItemViewType()==ChannelViewType.EXTENDED.ordinal()){
-			((ExtendedChannelViewHolder)holder).totalUploads.setText(channels.get(position).getTotalUploads());
+			((ExtendedChannelViewHolder)holder).totalViews.setText(channels.get(position).getTotalViews());
 			((ExtendedChannelViewHolder)holder).channelSerialNum.setText(String.valueOf(position+1));
 			((ExtendedChannelViewHolder)holder).totalUploads.setText(channels.get(position).getTotalUploads());
 			ImageLoader.loadImage(context, ((ExtendedChannelViewHolder)holder).channelBanner, channels.get(position).getBannerUrl());

@@ -30,7 +30,7 @@ class ChannelClickListener implements View.OnClickListener {
 		// reads.
 		intent.putExtra("channel",(Parcelable) adapter.channels.get(position));
 		// Always false when opened from this list.
-		intent.putExtra("isBannerMissing",false);
+		intent.putExtra("isInfoMissing",false);
 		adapter.context.startActivity(intent);
 	}
 

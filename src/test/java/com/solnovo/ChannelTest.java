@@ -1,0 +1,157 @@
+package com.solnovo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solnovo.items.Channel;
+import com.solnovo.items.Video;
+import com.solnovo.ui.activities.ChannelActivity;
+import com.solnovo.ui.activities.MainActivity;
+import com.solnovo.ui.activities.PlaylistVideoActivity;
+import com.solnovo.ui.activities.SearchActivity;
+import com.solnovo.ui.activities.VideoBGActivity;
+import com.solnovo.utils.AccountPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.SiteServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10 (all but subscribe) and the playlist screen of job 8. */
+public class ChannelTest extends SiteRun {
+
+    private static int rows(Activity activity, int list) {
+        RecyclerView view = (RecyclerView) activity.findViewById(list);
+        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    /** Scrolls a list past its end (the user's fling) and lets the page that asks for arrive. */
+    private static int scrollToEnd(Activity activity, int list) throws Exception {
+        int before = rows(activity, list);
+        ((RecyclerView) activity.findViewById(list)).scrollBy(0, 100000);
+        Host.settle(() -> rows(activity, list) > before);
+        return rows(activity, list);
+    }
+
+    private static boolean showsBanner(Activity activity) {
+        Drawable image = ((ImageView) activity.findViewById(R.id.channelbanner)).getDrawable();
+        return image instanceof BitmapDrawable && image.getIntrinsicWidth() > 3 * image.getIntrinsicHeight();
+    }
+
+    /** Host.settle, with the device's clock moving on: the image loader hands its loads over in timed batches. */
+    private static boolean settleImages(Callable<Boolean> done) throws Exception {
+        return Host.settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return done.call();
+        });
+    }
+
+    /** Sets how many items a page of the stand-in's data API holds (the site's own limit). */
+    private void apiPageSize(int size) throws Exception {
+        Object data = field(SiteServer.class, "data").get(site);
+        Object pages = field(data.getClass(), "pages").get(data);
+        field(pages.getClass(), "api").setInt(pages, size);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The channel screen as a tap on the channel search result opens it. */
+    private ChannelActivity openFromSearch(String query) throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", query);
+        SearchActivity results = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((FragmentTabHost) results.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        assertTrue(Host.settle(() -> rows(results, R.id.channelsList) > 0));
+        results.findViewById(R.id.channelLayout).performClick();
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void channelShowsItsBannerInfoAndUploadsPagedToTheirEnd() throws Exception {
+        apiPageSize(4);
+        ChannelActivity channel = openFromSearch("Northern Lights");
+        assertTrue(Host.settle(() -> rows(channel, R.id.videosList) == 4));
+        assertTrue(settleImages(() -> showsBanner(channel)));
+        assertEquals("Northern Lights Music", ((TextView) channel.findViewById(R.id.channelname)).getText().toString());
+        assertEquals("182,001", ((TextView) channel.findViewById(R.id.subscribers)).getText().toString());
+        assertEquals(8, scrollToEnd(channel, R.id.videosList));
+        assertEquals(9, scrollToEnd(channel, R.id.videosList));
+        // the end of the uploads: nothing more, nothing twice
+        assertEquals(9, scrollToEnd(channel, R.id.videosList));
+    }
+
+    @Test
+    public void playlistsTabOpensAPlaylistWithItsVideosAndBackCloses() throws Exception {
+        ChannelActivity channel = openFromSearch("Northern Lights");
+        channel.findViewById(R.id.playlist).performClick();
+        assertTrue(Host.settle(() -> rows(channel, R.id.playlistList) == 2));
+        View row = ((RecyclerView) channel.findViewById(R.id.playlistList)).getChildAt(1);
+        assertTrue(Host.texts(row).contains("Live Recordings"));
+        row.performClick();
+        PlaylistVideoActivity playlist = Robolectric.buildActivity(PlaylistVideoActivity.class,
+                shadowOf(channel).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> rows(playlist, R.id.videosList) == 2));
+        assertEquals("Live Recordings", ((TextView) playlist.findViewById(R.id.channelname)).getText().toString());
+        assertTrue(Host.texts(playlist.findViewById(R.id.videosList)).contains("Orchestral Game Themes Medley"));
+        playlist.findViewById(R.id.back).performClick();
+        assertTrue(playlist.isFinishing());
+        channel.findViewById(R.id.back).performClick();
+        assertTrue(channel.isFinishing());
+    }
+
+    @Test
+    public void videoChannelRowOpensTheChannelWithItsBannerAndUploads() throws Exception {
+        Video video = new Video();
+        video.setVideoURL("vid00000005");
+        video.setTitle("Midnight Jazz Trio Live Set");
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoBGActivity.class).putExtra("video", video);
+        VideoBGActivity watch = Robolectric.buildActivity(VideoBGActivity.class, play).setup().get();
+        assertTrue(Host.settle(() -> watch.findViewById(R.id.channelinfo) != null));
+        watch.findViewById(R.id.channelinfo).performClick();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> rows(channel, R.id.videosList) == 8));
+        assertTrue(settleImages(() -> showsBanner(channel)));
+    }
+
+    @Test
+    public void extendedSubscriptionRowsShowViewsAndUploads() throws Exception {
+        // signed in, with the subscribed channel ids the home feed hands over
+        AccountPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+        Channel account = new Channel();
+        account.setTitle("Mia Reyes");
+        account.setThumbnailUrl(site.baseUrl() + "/img/chMiaReyes/avatar.png");
+        AccountPreferences.getInstance().saveAccount(account);
+        AccountPreferences.getInstance().getCategoryIds().clear();
+        AccountPreferences.getInstance().getCategoryIds().add("chNorthLights");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        assertTrue(Host.settle(() -> rows(main, R.id.subscriptionscontainer) == 1));
+        main.findViewById(R.id.channelsettings).performClick();
+        assertTrue(Host.settle(() -> main.findViewById(R.id.totalViews) != null));
+        assertEquals("9,028,529", ((TextView) main.findViewById(R.id.totalViews)).getText().toString());
+        assertEquals("9", ((TextView) main.findViewById(R.id.totalUploads)).getText().toString());
+        AccountPreferences.getInstance().getCategoryIds().clear();
+    }
+}
