@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnovo.items.Channel;
@@ -20,6 +21,7 @@ import com.solnovo.ui.activities.PlaylistVideoActivity;
 import com.solnovo.ui.activities.SearchActivity;
 import com.solnovo.ui.activities.VideoBGActivity;
 import com.solnovo.utils.AccountPreferences;
+import com.solnovo.utils.history.AppStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +34,21 @@ import java.util.concurrent.Callable;
 import standin.SiteServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 (all but subscribe) and the playlist screen of job 8. */
-public class ChannelTest extends SiteRun {
+/**
+ * Jobs 1 (the category list's rows and paging), 2, 3 (What to watch, History), 10 (all but
+ * subscribe), 17 and the playlist screen of job 8.
+ */
+public class BrowseTest extends SiteRun {
+
+    private MainActivity start() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) > 0));
+        return main;
+    }
 
     private static int rows(Activity activity, int list) {
         RecyclerView view = (RecyclerView) activity.findViewById(list);
@@ -49,6 +61,26 @@ public class ChannelTest extends SiteRun {
         ((RecyclerView) activity.findViewById(list)).scrollBy(0, 100000);
         Host.settle(() -> rows(activity, list) > before);
         return rows(activity, list);
+    }
+
+    /** Clicks the clickable view holding the shown text. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean showsBanner(Activity activity) {
@@ -84,8 +116,58 @@ public class ChannelTest extends SiteRun {
         ((FragmentTabHost) results.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(Host.settle(() -> rows(results, R.id.channelsList) > 0));
         results.findViewById(R.id.channelLayout).performClick();
-        Intent intent = shadowOf(results).getNextStartedActivity();
-        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChannelActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void popularListPagesOn() throws Exception {
+        MainActivity main = start();
+        assertEquals(8, rows(main, R.id.videoscontainer));
+        assertEquals(16, scrollToEnd(main, R.id.videoscontainer));
+        assertEquals(24, scrollToEnd(main, R.id.videoscontainer));
+    }
+
+    @Test
+    public void rightDrawerRowShowsItsCategoryPagedToItsEnd() throws Exception {
+        MainActivity main = start();
+        View root = main.getWindow().getDecorView();
+        main.findViewById(R.id.categoriesBtn).performClick();
+        shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(7);
+        assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 8 && find(root, "Kitten Meets Golden Retriever") == null));
+        assertEquals("Music", text(main, R.id.categorytitle));
+        assertTrue(Host.texts(root).contains("Lofi Beats to Study To"));
+        assertEquals(11, scrollToEnd(main, R.id.videoscontainer));
+        assertEquals(11, scrollToEnd(main, R.id.videoscontainer));
+    }
+
+    @Test
+    public void everyCategoryNameFindsItsCategoryId() throws Exception {
+        MainActivity main = start();
+        for (String name : main.getResources().getStringArray(R.array.categorynames)) {
+            assertNotNull(name, AccountPreferences.getInstance().getCategories().get(name));
+        }
+    }
+
+    @Test
+    public void leftDrawerShowsPlayedVideosInHistoryAndWhatToWatch() throws Exception {
+        MainActivity main = start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Kitten Meets Golden Retriever");
+        VideoBGActivity video = Robolectric.buildActivity(VideoBGActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> AppStorage.getInstance().getHistory() != null));
+        video.findViewById(R.id.back).performClick();
+        assertTrue(video.isFinishing());
+
+        main.findViewById(R.id.drawerbtn).performClick();
+        tap(root, "History");
+        assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 1));
+        assertEquals("History", text(main, R.id.categorytitle));
+        assertTrue(Host.texts(main.findViewById(R.id.videoscontainer)).contains("Kitten Meets Golden Retriever"));
+
+        main.findViewById(R.id.drawerbtn).performClick();
+        tap(root, "What to watch");
+        assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 8));
+        assertEquals("Popular", text(main, R.id.categorytitle));
     }
 
     @Test
@@ -94,8 +176,8 @@ public class ChannelTest extends SiteRun {
         ChannelActivity channel = openFromSearch("Northern Lights");
         assertTrue(Host.settle(() -> rows(channel, R.id.videosList) == 4));
         assertTrue(settleImages(() -> showsBanner(channel)));
-        assertEquals("Northern Lights Music", ((TextView) channel.findViewById(R.id.channelname)).getText().toString());
-        assertEquals("182,001", ((TextView) channel.findViewById(R.id.subscribers)).getText().toString());
+        assertEquals("Northern Lights Music", text(channel, R.id.channelname));
+        assertEquals("182,001", text(channel, R.id.subscribers));
         assertEquals(8, scrollToEnd(channel, R.id.videosList));
         assertEquals(9, scrollToEnd(channel, R.id.videosList));
         // the end of the uploads: nothing more, nothing twice
@@ -107,13 +189,11 @@ public class ChannelTest extends SiteRun {
         ChannelActivity channel = openFromSearch("Northern Lights");
         channel.findViewById(R.id.playlist).performClick();
         assertTrue(Host.settle(() -> rows(channel, R.id.playlistList) == 2));
-        View row = ((RecyclerView) channel.findViewById(R.id.playlistList)).getChildAt(1);
-        assertTrue(Host.texts(row).contains("Live Recordings"));
-        row.performClick();
+        tap(channel.findViewById(R.id.playlistList), "Live Recordings");
         PlaylistVideoActivity playlist = Robolectric.buildActivity(PlaylistVideoActivity.class,
                 shadowOf(channel).getNextStartedActivity()).setup().get();
         assertTrue(Host.settle(() -> rows(playlist, R.id.videosList) == 2));
-        assertEquals("Live Recordings", ((TextView) playlist.findViewById(R.id.channelname)).getText().toString());
+        assertEquals("Live Recordings", text(playlist, R.id.channelname));
         assertTrue(Host.texts(playlist.findViewById(R.id.videosList)).contains("Orchestral Game Themes Medley"));
         playlist.findViewById(R.id.back).performClick();
         assertTrue(playlist.isFinishing());
@@ -125,7 +205,6 @@ public class ChannelTest extends SiteRun {
     public void videoChannelRowOpensTheChannelWithItsBannerAndUploads() throws Exception {
         Video video = new Video();
         video.setVideoURL("vid00000005");
-        video.setTitle("Midnight Jazz Trio Live Set");
         Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoBGActivity.class).putExtra("video", video);
         VideoBGActivity watch = Robolectric.buildActivity(VideoBGActivity.class, play).setup().get();
         assertTrue(Host.settle(() -> watch.findViewById(R.id.channelinfo) != null));
@@ -150,8 +229,8 @@ public class ChannelTest extends SiteRun {
         assertTrue(Host.settle(() -> rows(main, R.id.subscriptionscontainer) == 1));
         main.findViewById(R.id.channelsettings).performClick();
         assertTrue(Host.settle(() -> main.findViewById(R.id.totalViews) != null));
-        assertEquals("9,028,529", ((TextView) main.findViewById(R.id.totalViews)).getText().toString());
-        assertEquals("9", ((TextView) main.findViewById(R.id.totalUploads)).getText().toString());
+        assertEquals("9,028,529", text(main, R.id.totalViews));
+        assertEquals("9", text(main, R.id.totalUploads));
         AccountPreferences.getInstance().getCategoryIds().clear();
     }
 }
