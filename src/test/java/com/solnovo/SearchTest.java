@@ -47,7 +47,7 @@ public class SearchTest extends SiteRun {
     }
 
     @Test
-    public void typedTextSuggestsTitlesAndATappedOneOpensItsResults() throws Exception {
+    public void typedTextSuggestsTitlesATappedOneOpensItsResultsThenClearAndClose() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, LAUNCHER).setup().get();
         main.findViewById(R.id.searchBtnId).performClick();
         SearchView search = searchView(main);
@@ -59,6 +59,12 @@ public class SearchTest extends SiteRun {
         text.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Night Drive Synthwave Mix", intent.getStringExtra("query"));
+        // the main screen stays below: clear, then close its search bar
+        search.findViewById(R.id.search_close_btn).performClick();
+        assertEquals("", text.getText().toString());
+        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_search).collapseActionView();
+        assertEquals(View.GONE, main.findViewById(R.id.tool_bar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainBarId).getVisibility());
         SearchActivity results = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertTrue(Host.settle(() -> rows(results, R.id.videosList) > 0));
         assertEquals("Night Drive Synthwave Mix", ((TextView) results.findViewById(R.id.videoTitle)).getText().toString());
