@@ -24,8 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 
 final class SiteData {
@@ -67,17 +65,11 @@ final class SiteData {
     final transient Map<String, LinkedHashMap<String, String>> subscriptions = new HashMap<>();
     transient int seq;
 
-    static SiteData load(String seedPath, String arraysPath) throws Exception {
+    static SiteData load(String seedPath) throws Exception {
         SiteData d;
         try (Reader r = new InputStreamReader(Files.newInputStream(new File(seedPath).toPath()), StandardCharsets.UTF_8)) {
             d = GSON.fromJson(r, SiteData.class);
         }
-        // names the app lists but the seed lacks go, in order, to the seed categories it does not list
-        List<String> names = categoryNames(arraysPath);
-        List<String> missing = new ArrayList<>(names.subList(Math.min(1, names.size()), names.size()));
-        List<Category> unlisted = new ArrayList<>();
-        for (Category c : d.categories) if (!missing.remove(c.title)) unlisted.add(c);
-        for (int i = 0; i < missing.size() && i < unlisted.size(); i++) unlisted.get(i).title = missing.get(i);
         for (Channel c : d.channels) d.channelById.put(c.id, c);
         for (Video v : d.videos) d.videoById.put(v.id, v);
         for (Playlist p : d.playlists) d.playlistById.put(p.id, p);
@@ -92,35 +84,6 @@ final class SiteData {
         for (String ch : d.account.subscriptions) subs.put(ch, d.nextId("SUB"));
         d.subscriptions.put(d.account.channel, subs);
         return d;
-    }
-
-    /**
-     * The app's R.array.categorynames ("Popular" then the category titles), when the resource file
-     * exists; the seed's categories take those titles in order so that the app finds them.
-     */
-    static List<String> categoryNames(String arraysPath) throws Exception {
-        List<String> names = new ArrayList<>();
-        File f = new File(arraysPath);
-        if (!f.isFile()) return names;
-        StringBuilder values = new StringBuilder();
-        File[] files = f.getParentFile().listFiles();
-        for (File x : files == null ? new File[0] : files) {
-            if (x.getName().endsWith(".xml")) values.append(new String(Files.readAllBytes(x.toPath()), StandardCharsets.UTF_8));
-        }
-        Matcher a = Pattern.compile("<string-array[^>]*\\sname=\"categorynames\"[^>]*>(.*?)</string-array>", Pattern.DOTALL)
-                .matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-        if (!a.find()) return names;
-        Matcher item = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL).matcher(a.group(1));
-        while (item.find()) {
-            String s = item.group(1).trim();
-            if (s.startsWith("@string/")) {
-                Matcher m = Pattern.compile("<string\\s+name=\"" + Pattern.quote(s.substring(8)) + "\"[^>]*>(.*?)</string>", Pattern.DOTALL).matcher(values);
-                s = m.find() ? m.group(1).trim() : "";
-            }
-            names.add(s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
-                    .replace("&amp;", "&").replace("\\'", "'").replace("\\\"", "\""));
-        }
-        return names;
     }
 
     String nextId(String prefix) {

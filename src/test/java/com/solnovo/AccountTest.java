@@ -217,6 +217,15 @@ public class AccountTest extends SiteRun {
         assertTrue(Host.settle(() -> !text(R.id.profilename).equals("-")));
         assertEquals("Mia Reyes", text(R.id.profilename));
         assertFalse(AppStorage.getInstance().isTokenExpired());
+        // the site refuses the refresh token as well: the account request fails and its empty
+        // profile is shown, and the app still starts after it
+        AppStorage.getInstance().setRefreshToken("rt.revoked");
+        RuntimeEnvironment.getApplication().getSharedPreferences("TAPreferences", Context.MODE_PRIVATE).edit()
+                .putString("token", "at.expired").putLong("since", 0).commit();
+        ((RecyclerView) view(R.id.recommendationlist)).scrollBy(0, -100000);
+        feedPage();
+        assertTrue(Host.settle(() -> text(R.id.profilename).isEmpty()));
+        Robolectric.buildActivity(MainActivity.class, LAUNCHER).setup();
     }
 
     @Test

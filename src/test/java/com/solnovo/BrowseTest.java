@@ -125,6 +125,9 @@ public class BrowseTest extends SiteRun {
         assertEquals(8, rows(main, R.id.videoscontainer));
         assertEquals(16, scrollToEnd(main, R.id.videoscontainer));
         assertEquals(24, scrollToEnd(main, R.id.videoscontainer));
+        // a pull past the top shows the first page once
+        ((RecyclerView) main.findViewById(R.id.videoscontainer)).scrollBy(0, -100000);
+        assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 8));
     }
 
     @Test
@@ -136,6 +139,7 @@ public class BrowseTest extends SiteRun {
         assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 8 && find(root, "Kitten Meets Golden Retriever") == null));
         assertEquals("Music", text(main, R.id.categorytitle));
         assertTrue(Host.texts(root).contains("Lofi Beats to Study To"));
+        assertTrue(Host.texts(root).contains("2:00:00"));
         assertEquals(11, scrollToEnd(main, R.id.videoscontainer));
         assertEquals(11, scrollToEnd(main, R.id.videoscontainer));
     }
@@ -189,6 +193,10 @@ public class BrowseTest extends SiteRun {
         ChannelActivity channel = openFromSearch("Northern Lights");
         channel.findViewById(R.id.playlist).performClick();
         assertTrue(Host.settle(() -> rows(channel, R.id.playlistList) == 2));
+        channel.findViewById(R.id.uploads).performClick();
+        channel.findViewById(R.id.playlist).performClick();
+        assertTrue(Host.settle(() -> channel.findViewById(R.id.progressbar).getVisibility() == View.GONE));
+        assertEquals(2, rows(channel, R.id.playlistList));
         tap(channel.findViewById(R.id.playlistList), "Live Recordings");
         PlaylistVideoActivity playlist = Robolectric.buildActivity(PlaylistVideoActivity.class,
                 shadowOf(channel).getNextStartedActivity()).setup().get();
@@ -203,6 +211,7 @@ public class BrowseTest extends SiteRun {
 
     @Test
     public void videoChannelRowOpensTheChannelWithItsBannerAndUploads() throws Exception {
+        apiPageSize(10);
         Video video = new Video();
         video.setVideoURL("vid00000005");
         Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoBGActivity.class).putExtra("video", video);
@@ -210,8 +219,10 @@ public class BrowseTest extends SiteRun {
         assertTrue(Host.settle(() -> watch.findViewById(R.id.channelinfo) != null));
         watch.findViewById(R.id.channelinfo).performClick();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
-        assertTrue(Host.settle(() -> rows(channel, R.id.videosList) == 8));
+        assertTrue(Host.settle(() -> rows(channel, R.id.videosList) == 9));
         assertTrue(settleImages(() -> showsBanner(channel)));
+        // uploads on one page: nothing more, nothing twice
+        assertEquals(9, scrollToEnd(channel, R.id.videosList));
     }
 
     @Test

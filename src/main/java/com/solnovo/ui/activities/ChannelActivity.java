@@ -172,9 +172,12 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
 
     @Override
     public void onStop2() {
-        // Loads the next page of whichever list is on screen, using the matching stored next URL.
-        if(videosView.getVisibility() == View.VISIBLE)
-            new GetChannelVideosTask(this).execute(channel.getPlaylistId(), videosNextUrl);
+        // Loads the next page of whichever list is on screen, using the matching stored next URL;
+        // the uploads ask only while a next page exists, since an empty token means the first.
+        if(videosView.getVisibility() == View.VISIBLE) {
+            if (videosNextUrl != null && videosNextUrl.length() > 0)
+                new GetChannelVideosTask(this).execute(channel.getPlaylistId(), videosNextUrl);
+        }
         else
             new GetChannelPlaylistsTask(this).execute(channel.getChannelId(), playlistNextUrl);
     }

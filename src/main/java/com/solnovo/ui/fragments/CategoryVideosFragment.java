@@ -45,6 +45,11 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
     String nextUrl = "";
 
     /**
+     * Set by a pull past the top, so the first page that arrives replaces the shown videos.
+     */
+    boolean loading = false;
+
+    /**
      * Static, so every instance and CategoryLoadCallback read the same category.
      */
     public static String category = "";
@@ -67,7 +72,8 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
     @Override
     public void onStart2() {
         progressBar.setVisibility(View.VISIBLE);
-        // An empty second argument requests the first page.
+        // The first page replaces what is shown. An empty second argument requests it.
+        loading = true;
         new CategoryVideosTask(this).execute(AccountPreferences.getInstance().getCategories().get(category), "");
     }
 
@@ -77,6 +83,8 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
         // latched.
         if (getView() != null) {
             progressBar.setVisibility(View.GONE);
+            if (loading) adapter.clear();
+            loading = false;
             adapter.addVideos(pack.videos);
             nextUrl = pack.nextUrl;
             // Edges are re-armed only after content lands, so one edge hit sends one request.

@@ -771,20 +771,23 @@ public class YouTubeParser {
      * @return string parsed time in the given format
      */
     private static String formatDuration(String rawTime) {
-        // Drops the first two characters, expected to be "PT". Units are not zero-padded or filled
-        // in: "PT1H5S" gives "1:5" and "PT3M" gives "3", since a trailing unit letter adds no
-        // colon.
+        // Drops the first two characters, expected to be "PT". A unit the period leaves out counts
+        // as zero and every unit after the first has two digits: "PT1H5S" gives "1:00:05" and
+        // "PT3M" gives "3:00".
         rawTime = rawTime.substring(2, rawTime.length());
+        int[] units = new int[3];
         String finTime = "";
         for (int i = 0; i < rawTime.length(); i++) {
-            if (Character.isLetter(rawTime.charAt(i)) && i != rawTime.length() - 1) {
-                finTime = finTime + ":";
+            if (Character.isLetter(rawTime.charAt(i)) && "HMS".indexOf(rawTime.charAt(i)) >= 0) {
+                units["HMS".indexOf(rawTime.charAt(i))] = Integer.parseInt(finTime);
+                finTime = "";
             } else if (Character.isDigit(rawTime.charAt(i))) {
                 finTime = finTime + rawTime.charAt(i);
             }
             System.err.println("");
         }
-        return finTime;
+        return units[0] > 0 ? String.format("%d:%02d:%02d", units[0], units[1], units[2])
+                : String.format("%d:%02d", units[1], units[2]);
     }
     
     /**
