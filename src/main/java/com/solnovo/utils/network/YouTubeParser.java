@@ -778,7 +778,7 @@ public class YouTubeParser {
         int[] units = new int[3];
         String finTime = "";
         for (int i = 0; i < rawTime.length(); i++) {
-            if (Character.isLetter(rawTime.charAt(i)) && "HMS".indexOf(rawTime.charAt(i)) >= 0) {
+            if ("HMS".indexOf(rawTime.charAt(i)) >= 0) {
                 units["HMS".indexOf(rawTime.charAt(i))] = Integer.parseInt(finTime);
                 finTime = "";
             } else if (Character.isDigit(rawTime.charAt(i))) {
