@@ -142,7 +142,7 @@ final class SitePages {
         return Reply.text(200, "text/html", head(esc(v.title))
                 .replace("</head>", "<script src=\"" + site.baseUrl() + "/s/player/" + PLAYER_VERSION + "/watch.js\"></script>\n</head>")
                 + "<body><div id=\"player\" data-video-id=\"" + v.id + "\"></div>\n"
-                + "<script>var bootstrap_data = \")]}'" + js + "\";</script>\n</body></html>\n");
+                + "<script>var page_name = \"watch\";var bootstrap_data = \")]}'" + js + "\";</script>\n</body></html>\n");
     }
 
     /** The player script: decipher(s) turns a stream's scrambled signature into the plain one. */

@@ -223,6 +223,12 @@ public class BrowseTest extends SiteRun {
         assertTrue(settleImages(() -> showsBanner(channel)));
         // uploads on one page: nothing more, nothing twice
         assertEquals(9, scrollToEnd(channel, R.id.videosList));
+        // the playlists tab while the network is down: the spinner goes, no rows come
+        Host.pointAt("http://127.0.0.1:1");
+        channel.findViewById(R.id.playlist).performClick();
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(Host.settle(() -> channel.findViewById(R.id.progressbar).getVisibility() == View.GONE));
+        assertEquals(0, rows(channel, R.id.playlistList));
     }
 
     @Test

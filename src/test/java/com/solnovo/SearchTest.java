@@ -124,4 +124,11 @@ public class SearchTest extends SiteRun {
                 && results.findViewById(R.id.progressbar).getVisibility() == View.GONE));
         assertEquals(0, rows(results, R.id.channelsList));
     }
+
+    @Test
+    public void aQueryWithAPercentSignReachesTheSiteWhole() throws Exception {
+        SearchActivity results = results("100% speedrun");
+        assertTrue(Host.settle(() -> rows(results, R.id.videosList) == 1));
+        assertEquals("Speedrun Any Percent World Record Attempt", ((TextView) results.findViewById(R.id.videoTitle)).getText().toString());
+    }
 }

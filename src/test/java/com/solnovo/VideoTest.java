@@ -353,6 +353,15 @@ public class VideoTest extends SiteRun {
         signIn();
         flip(button, count, busy, "999", "1,000");
         flip(button, count, busy, "1.000 Abonnenten", "999 Abonnenten");
+        // a count written with the device's grouping, in French a narrow space, is read back
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            flip(button, count, busy, "999", String.format(Locale.FRANCE, "%,d", 1000));
+            flip(button, count, busy, count.getText().toString(), "999");
+        } finally {
+            Locale.setDefault(device);
+        }
         assertFalse(site.subscriptions().contains("chPixelForge"));
     }
 

@@ -2,6 +2,7 @@ package com.solnovo.items;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Parcelable channel model; equality and hashing depend only on channelId.
@@ -50,7 +51,7 @@ public class Channel implements Parcelable {
 		// equal.
 		if (obj instanceof Channel) {
 			Channel channel = (Channel) obj;
-			if (channel.getChannelId().equals(channelId)) {
+			if (TextUtils.equals(channel.getChannelId(), channelId)) {
 				return true;
 			}
 		}

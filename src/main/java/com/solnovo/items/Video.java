@@ -2,6 +2,7 @@ package com.solnovo.items;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Parcelable video model; equality and hashCode use title only.
@@ -44,7 +45,7 @@ public class Video implements Parcelable {
 		// sets.
 		if (obj instanceof Video) {
 			Video video = (Video) obj;
-			if (video.getTitle().equals(title)) {
+			if (TextUtils.equals(video.getTitle(), title)) {
 				return true;
 			}
 		}

@@ -37,11 +37,11 @@ public class VideoDetails extends Video implements Parcelable {
     }
 
     /**
-     * Reads only this class's nine strings and related. Inherited Video fields stay null, and
-     * streamMap and isStreaming keep "" and false.
+     * Reads the inherited Video fields, then this class's ten strings, related and isStreaming.
      */
     public VideoDetails(Parcel in) {
-        String[] data = new String[9];
+        super(in);
+        String[] data = new String[10];
         in.readStringArray(data);
 
         description = data[0];
@@ -56,10 +56,12 @@ public class VideoDetails extends Video implements Parcelable {
         subscribeCountTxt = data[7];
 
         playerUrl = data[8];
+        streamMap = data[9];
 
         // The Video class loader lets each element find Video.CREATOR; the element order is the
         // one writeList produced.
         related = in.readArrayList(Video.class.getClassLoader());
+        isStreaming = in.readInt() == 1;
     }
 
     @Override
@@ -165,9 +167,11 @@ public class VideoDetails extends Video implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Order must match VideoDetails(Parcel); streamMap and isStreaming are not written.
-        out.writeStringArray(new String[]{description, published, channelThmUrl, channelId, likeCount, dislikeCount, commentCount, subscribeCountTxt, playerUrl});
+        // Order must match VideoDetails(Parcel).
+        super.writeToParcel(out, flags);
+        out.writeStringArray(new String[]{description, published, channelThmUrl, channelId, likeCount, dislikeCount, commentCount, subscribeCountTxt, playerUrl, streamMap});
         out.writeList(related);
+        out.writeInt(isStreaming ? 1 : 0);
     }
 
 }

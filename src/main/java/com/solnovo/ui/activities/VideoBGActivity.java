@@ -223,12 +223,13 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
     // When result is false, nothing changes. Like and dislike exclude each other: choosing one
     // deselects the other and lowers its count, and actionNone deselects both. Counts are read
-    // back from their labels with grouping commas removed, changed by one and reformatted, e.g.
-    // "1,234" becomes 1234, then 1235, shown as "1,235". A label that is not a plain number makes
-    // parseInt throw.
+    // back from their labels with grouping commas and the locale's separator removed, changed by
+    // one and reformatted, e.g. "1,234" becomes 1234, then 1235, shown as "1,235". A label that
+    // is not a plain number makes parseInt throw.
     @Override
     public void onResult(boolean result, String selectedAction){
         DecimalFormat df = new DecimalFormat("#,###,###");
+        String grouping = String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator());
 
         // Without braces, this if covers the whole if/else chain below.
         if(result)
@@ -237,7 +238,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
                 int value;
                 if(((ImageView) findViewById(R.id.like)).isSelected()){
-                    value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", ""));
+                    value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", "").replace(grouping, ""));
                     ((TextView) findViewById(R.id.likecount)).setText(df.format(value - 1));
                     findViewById(R.id.like).setSelected(false);
 
@@ -245,7 +246,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
                 }
 
                 if(((ImageView) findViewById(R.id.dislike)).isSelected()){
-                    value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", ""));
+                    value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", "").replace(grouping, ""));
                     ((TextView) findViewById(R.id.dislikecount)).setText(df.format(value - 1));
                     findViewById(R.id.dislike).setSelected(false);
 
@@ -255,7 +256,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
             } else if(selectedAction.equals(Constants.actionLike)){
                 //obveFen
                 if(((ImageView) findViewById(R.id.dislike)).isSelected()){
-                    int value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", ""));
+                    int value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", "").replace(grouping, ""));
                     ((TextView) findViewById(R.id.dislikecount)).setText(df.format(value - 1));
                     findViewById(R.id.dislike).setSelected(false);
 
@@ -263,7 +264,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
                 }
                 com.obvefen.api.j.a().a("like");
 
-                int value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", ""));
+                int value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", "").replace(grouping, ""));
                 ((TextView) findViewById(R.id.likecount)).setText(df.format(value + 1));
                 findViewById(R.id.like).setSelected(true);
 
@@ -271,14 +272,14 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
             } else if(selectedAction.equals(Constants.actionDislike)){
                 if(((ImageView) findViewById(R.id.like)).isSelected()){
-                    int value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", ""));
+                    int value = Integer.parseInt(((TextView) findViewById(R.id.likecount)).getText().toString().replace(",", "").replace(grouping, ""));
                     ((TextView) findViewById(R.id.likecount)).setText(df.format(value - 1));
                     findViewById(R.id.like).setSelected(false);
 
                     ((ImageView) findViewById(R.id.like)).setColorFilter(getResources().getColor(R.color.darkgray));
                 }
 
-                int value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", ""));
+                int value = Integer.parseInt(((TextView) findViewById(R.id.dislikecount)).getText().toString().replace(",", "").replace(grouping, ""));
                 ((TextView) findViewById(R.id.dislikecount)).setText(df.format(value + 1));
                 findViewById(R.id.dislike).setSelected(true);
 

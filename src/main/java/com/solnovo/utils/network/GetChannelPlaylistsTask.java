@@ -21,10 +21,10 @@ import java.net.URL;
 public class GetChannelPlaylistsTask  extends AsyncTask<String, Integer, Void> {
     PlaylistPackListener listener = null;
     /**
-     * Stays null unless a 200 response is read and parsed; deliverPlaylists relies on its catch
-     * block for that case.
+     * Stays an empty pack unless a 200 response is read and parsed, so the listener always gets a
+     * pack.
      */
-    PlaylistPack playlists = null;
+    PlaylistPack playlists = new PlaylistPack();
 
     public GetChannelPlaylistsTask(PlaylistPackListener listener) {
         this.listener = listener;
@@ -94,8 +94,8 @@ public class GetChannelPlaylistsTask  extends AsyncTask<String, Integer, Void> {
     }
 
     protected void deliverPlaylists(Void result) {
-        // playlists is null after a failed download or parse; the exception is logged and the
-        // listener is not called.
+        // playlists is empty after a failed download or parse. An exception from the listener is
+        // logged.
         try {
             Logger.logInfo("onChannelPlaylistsReady  playlists size "+playlists.playlists.size());
             listener.onPlaylistPack(playlists);

@@ -1,5 +1,6 @@
 package com.solnovo.utils.network;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.api.client.repackaged.com.google.common.base.Joiner;
@@ -40,9 +41,8 @@ public class ParseSearchTask extends AsyncTask<String, Void, String> {
         ArrayList<String> ids = new ArrayList<String>();
         // Kept so that onPostExecute can report which kind of search produced the ids.
         this.searchType = params[0];
-        // The query is inserted as given, and only spaces are encoded below. Other reserved
-        // characters such as '&' pass through unencoded.
-        String site = Constants.siteHost + "/results?filters=" + this.searchType + "&search_query=" + params[1] + "&search_sort=relevance&page=" + params[2] + "&hl=" + Locale.getDefault().getLanguage();
+        // The query is percent-encoded, so reserved characters such as '&' stay part of it.
+        String site = Constants.siteHost + "/results?filters=" + this.searchType + "&search_query=" + Uri.encode(params[1]) + "&search_sort=relevance&page=" + params[2] + "&hl=" + Locale.getDefault().getLanguage();
 
         try {
             Logger.logInfo("Connecting to [" + site + "]");

@@ -21,7 +21,7 @@ import org.jsoup.select.Elements;
 public class ParseVideoDetailsTask extends AsyncTask<String, Void, ArrayList<String>> {
 
     VideoDetailsListener listener;
-    VideoDetails details = null;
+    VideoDetails details = new VideoDetails();
 
     public ParseVideoDetailsTask(VideoDetailsListener l) {
         super();
@@ -52,10 +52,9 @@ public class ParseVideoDetailsTask extends AsyncTask<String, Void, ArrayList<Str
                 int idx = html2.indexOf("bootstrap_data = \")]}'");
                 if (idx != -1) {
                     int start = idx + "bootstrap_data = \")]}'".length();
-                    // end is the first "\";" anywhere in the script, not searched from start. If
-                    // it lies before start or is missing, substring throws and the outer catch
-                    // handles it.
-                    int end = html2.indexOf("\";");
+                    // end is the first "\";" after start. If it is missing, substring throws and
+                    // the outer catch handles it.
+                    int end = html2.indexOf("\";", start);
 
                     Logger.logVerbose(html2.toString());
 
@@ -101,7 +100,8 @@ public class ParseVideoDetailsTask extends AsyncTask<String, Void, ArrayList<Str
 
     protected void deliverResult(ArrayList<String> result) {
         super.onPostExecute(result);
-        // The listener fires only when a payload was found and parsed.
+        // Without a parsed payload the listener gets the empty VideoDetails, which has no stream
+        // map and so shows as unavailable.
         if (null != details) {
             listener.onVideoDetails(details);
         }

@@ -70,8 +70,8 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
                         while ((inputStr = streamReader.readLine()) != null)
                             responseStrBuilder.append(inputStr);
                         result = YouTubeParser.parseComment(responseStrBuilder.toString(), true);
-                        responseStrBuilder.delete(0, responseStrBuilder.length());
                         Logger.logInfo(responseStrBuilder.toString());
+                        responseStrBuilder.delete(0, responseStrBuilder.length());
                     } catch (Exception e) {
                         // The access token is masked before the URL goes to the log.
                         Logger.logError("Error PostCommentReplyTask parsing  "

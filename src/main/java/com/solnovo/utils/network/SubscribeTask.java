@@ -17,6 +17,7 @@ import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 import org.json.JSONObject;
 
@@ -112,9 +113,11 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
             // survive. "1,234 subscribers" becomes 1234, then 1235, then "1,235 subscribers".
             String[] cs = countsString.split(" ");
             String count = (cs.length > 1) ? cs[0] : countsString;
-            // Both '.' and ',' are stripped so either grouping separator parses. Anything left
-            // that is not digits makes parseLong throw, uncaught here.
-            count = count.replace(".", "").replace(",", "");
+            // '.', ',' and the default locale's grouping separator are stripped, so a count this
+            // task wrote parses too. Anything left that is not digits makes parseLong throw,
+            // uncaught here.
+            count = count.replace(".", "").replace(",", "")
+                    .replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
             long idcount = Long.parseLong(count);
             // Groups every three digits using the default locale's separator.
             DecimalFormat df = new DecimalFormat("#,###,###");

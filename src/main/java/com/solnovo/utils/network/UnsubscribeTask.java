@@ -16,6 +16,7 @@ import com.solnovo.utils.history.AppStorage;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Serves two layouts: a button with a subscriber count, or a subscription badge with its count
@@ -119,7 +120,8 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
                 String countsString = subscriberCount.getText().toString();
                 String[] cs = countsString.split(" ");
                 String count = (cs.length > 1) ? cs[0] : countsString;
-                count = count.replace(".", "").replace(",", "");
+                count = count.replace(".", "").replace(",", "")
+                        .replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
 
                 long idcount = Long.parseLong(count);
                 DecimalFormat df = new DecimalFormat("#,###,###");
