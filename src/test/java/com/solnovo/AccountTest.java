@@ -46,6 +46,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +150,12 @@ public class AccountTest extends SiteRun {
         return (RecyclerView) view(index == 1 ? R.id.subscriptionscontainer : R.id.my_playlists);
     }
 
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 5000);
+        return list;
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -195,10 +202,20 @@ public class AccountTest extends SiteRun {
         list.getChildAt(2).performClick();
         idle();
         assertEquals(10, list.getAdapter().getItemCount());
+        // after a pause and resume the next view more shows the next two, not the first two again
+        main.pause().resume();
+        laidOut(list).getChildAt(4).performClick();
+        idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            titles.add(((TextView) laidOut(list).getChildAt(i).findViewById(R.id.videoTitle)).getText().toString());
+        }
+        assertEquals(6, new HashSet<>(titles).size());
         list.scrollBy(0, 100000);
         assertTrue(loaded(site.baseUrl() + "/feed/recommended?page=2"));
         feedPage();
-        assertTrue(Host.settle(() -> list.getAdapter().getItemCount() == 16));
+        assertTrue(Host.settle(() -> list.getAdapter().getItemCount() == 18));
         list.scrollBy(0, -100000);
         assertTrue(loaded(OAuthUrls.getRecommendedUrl()));
         feedPage();

@@ -6,7 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -134,6 +137,16 @@ public class BrowseTest extends SiteRun {
     public void rightDrawerRowShowsItsCategoryPagedToItsEnd() throws Exception {
         MainActivity main = start();
         View root = main.getWindow().getDecorView();
+        // a leftward swipe from the right edge pulls the drawer in, as its button does
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 340, 300, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 300, 0));
+        DrawerLayout drawers = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        // the device's part: the frames that move the drawer in
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawers.computeScroll();
+        }
+        assertTrue(drawers.isDrawerOpen(Gravity.RIGHT));
         main.findViewById(R.id.categoriesBtn).performClick();
         shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(7);
         assertTrue(Host.settle(() -> rows(main, R.id.videoscontainer) == 8 && find(root, "Kitten Meets Golden Retriever") == null));

@@ -2,6 +2,7 @@ package com.solnovo;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,5 +89,10 @@ public class PlaybackServiceTest extends SiteRun {
 
         player.destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        // the system's restart of the sticky service hands in no intent; a plain start names no action
+        VideoPlayerService restarted = Robolectric.setupService(VideoPlayerService.class);
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2));
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(new Intent(app, VideoPlayerService.class), 0, 3));
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +64,9 @@ public class SearchTest extends SiteRun {
         // the main screen stays below: clear, then close its search bar
         search.findViewById(R.id.search_close_btn).performClick();
         assertEquals("", text.getText().toString());
-        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_search).collapseActionView();
+        MenuItem bar = ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_search);
+        bar.collapseActionView();
+        assertFalse(bar.isActionViewExpanded());
         assertEquals(View.GONE, main.findViewById(R.id.tool_bar).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainBarId).getVisibility());
         SearchActivity results = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();

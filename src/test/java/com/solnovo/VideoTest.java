@@ -303,8 +303,16 @@ public class VideoTest extends SiteRun {
         until(this::playing);
         assertTrue(source().startsWith(site.baseUrl() + "/stream/vid00000005/22.mp4"));
         control(R.id.resolutionlayout);
-        TextView highlighted = (TextView) sheet().getChildAt(2).findViewById(R.id.resolution);
+        ListView rows = sheet();
+        TextView highlighted = (TextView) rows.getChildAt(2).findViewById(R.id.resolution);
         assertEquals(screen.getResources().getColor(R.color.blue), highlighted.getCurrentTextColor());
+        // a row the list recycles for another entry shows that entry
+        TextView recycled = (TextView) rows.getAdapter().getView(0, rows.getChildAt(2), rows).findViewById(R.id.resolution);
+        assertEquals("240p", recycled.getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.darkgray), recycled.getCurrentTextColor());
+        // the video has no 1080p: the tap on it plays the next lower entry
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        until(() -> playing() && source().startsWith(site.baseUrl() + "/stream/vid00000005/22.mp4"));
     }
 
     @Test

@@ -108,9 +108,9 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
                         break;
                     }
                 }
-                // Same distance and drift limits, but the touch must start beyond 70% of the width
+                // The same distance and drift limits leftward, starting beyond 70% of the width
                 // (x > 756 on a 1080 px screen). An open left drawer is closed first.
-                if (touchUpX - touchDownX >= 50 && touchDownX > width * 0.7 && Math.abs(touchDownY - touchUpY) < 30) {
+                if (touchDownX - touchUpX >= 50 && touchDownX > width * 0.7 && Math.abs(touchDownY - touchUpY) < 30) {
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;

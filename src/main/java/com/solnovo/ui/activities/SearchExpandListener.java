@@ -25,7 +25,7 @@ class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
             activity.searchListener.onPlayerReady();
             activity.hideKeyboard();
         }
-        // Returning false vetoes the collapse, so the action view stays expanded.
-        return false;
+        // Collapsing is allowed too.
+        return true;
     }
 }

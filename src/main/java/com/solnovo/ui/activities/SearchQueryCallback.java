@@ -16,8 +16,8 @@ class SearchQueryCallback implements UrlPairListener
     @Override
     public void onUrlPair(final String query, final String type)
     {
-        // Video searches are guarded by isLoading. Every other call goes through the isLoadingMore
-        // guard and starts a channel lookup.
+        // Video searches are guarded by isLoading and channel searches by isLoadingMore; a search
+        // that finds its kind still loading is dropped.
         if (type.equals("video") && !activity.isLoading)
         {
             activity.isLoading = true;
@@ -25,7 +25,7 @@ class SearchQueryCallback implements UrlPairListener
         }
         else
         {
-            if (activity.isLoadingMore)
+            if (activity.isLoadingMore || type.equals("video"))
                 return;
             activity.isLoadingMore = true;
             // The channel lookup takes only the query.

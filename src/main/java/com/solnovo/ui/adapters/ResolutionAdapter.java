@@ -51,12 +51,13 @@ public class ResolutionAdapter  extends BaseAdapter {
 			view = inflater.inflate(R.layout.resolution_cell, viewgroup, false);
 			holder = new ResolutionViewHolder();
 			holder.resolutionText= (TextView) view.findViewById(R.id.resolution);
-			holder.resolutionText.setText(resolutions[position]);
-			if(position==selectedResolution){
-				holder.resolutionText.setTextColor(context.getResources().getColor(R.color.blue));
-			}
 			view.setTag(holder);
+		} else {
+			holder = (ResolutionViewHolder) view.getTag();
 		}
+		// A recycled row is filled anew, so its text and colour are this position's.
+		holder.resolutionText.setText(resolutions[position]);
+		holder.resolutionText.setTextColor(context.getResources().getColor(position == selectedResolution ? R.color.blue : R.color.darkgray));
 
 		return view;
 	}

@@ -33,6 +33,7 @@ import com.solnovo.utils.network.webview.TAHomeWebClient;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Signed-out users have their web data cleared and see the authorization page. Signed-in users see
@@ -158,7 +159,8 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
 
     /**
      * Depth-first delete using an explicit stack. When a directory fails to delete, its children
-     * are pushed above it, deleted first, and the directory is then retried.
+     * are pushed above it, deleted first, and the directory is then retried once; a directory that
+     * still stays, or is empty and stays, is left.
      */
     private void clearCacheDir() {
 
@@ -167,6 +169,7 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
         if (cache != null && cache.isDirectory()) {
             try {
                 ArrayList<File> stack = new ArrayList<File>();
+                HashSet<File> opened = new HashSet<File>();
 
                 for (File i : cache.listFiles()) {
                     stack.add(i);
@@ -180,10 +183,12 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
                         if (!i.delete()) {
                             File[] files = i.listFiles();
 
-                            if (files.length != 0)
+                            if (files.length != 0 && opened.add(i))
                                 for (File f : files) {
                                     stack.add(f);
                                 }
+                            else
+                                stack.remove(stack.size() - 1);
                         } else {
                             stack.remove(stack.size() - 1);
 
@@ -342,11 +347,11 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
 
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
 
-        super.onPause();
+        super.onDestroyView();
 
-        // The next showNextBatch starts reading from index 0 again.
+        // The next view's showNextBatch starts reading from index 0 again.
         loadedCount = 0;
     }
 }

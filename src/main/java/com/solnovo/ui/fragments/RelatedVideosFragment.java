@@ -53,6 +53,7 @@ public class RelatedVideosFragment extends Fragment {
         videosList = (RecyclerView) view.findViewById(R.id.videosList);
         videosList.setHasFixedSize(true);
         videosLayoutManager = new OverscrollLayoutManager(view.getContext());
+        videosLayoutManager.setListener(listener);
         videosList.setLayoutManager(videosLayoutManager);
         videosAdapter = new VideoAdapter(view.getContext(), null);
         videosList.setAdapter(videosAdapter);
@@ -65,6 +66,7 @@ public class RelatedVideosFragment extends Fragment {
         channelsList = (RecyclerView) view.findViewById(R.id.channelsList);
         channelsList.setHasFixedSize(true);
         channelsLayoutManager = new OverscrollLayoutManager(view.getContext());
+        channelsLayoutManager.setListener(listener);
         channelsList.setLayoutManager(channelsLayoutManager);
         channelsAdapter = new ChannelAdapter(view.getContext());
         channelsList.setAdapter(channelsAdapter);
@@ -77,7 +79,7 @@ public class RelatedVideosFragment extends Fragment {
     }
 
     /**
-     * Only layout managers that already exist receive the listener.
+     * Layout managers that already exist receive the listener now, later ones when they are made.
      */
     public void setListener(StartStopListener listener) {
         this.listener = listener;

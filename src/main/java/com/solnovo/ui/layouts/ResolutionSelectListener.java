@@ -16,14 +16,12 @@ class ResolutionSelectListener implements w {
     public void a(a_2 dialog, Object item, View view, int position) {
 
 
-        // The tapped entry is switched to as it is, resuming at the current position. Only the
-        // highlighted index skips down past empty entries, stopping at 0.
-        chooser.player.switchVideo(chooser.resolutions.get(position));
-
-
+        // Empty entries step down to the next lower one, stopping at 0; that entry is switched to,
+        // resuming at the current position, and highlighted.
         while (chooser.resolutions.get(position).length() == 0 && position > 0) {
             position--;
         }
+        chooser.player.switchVideo(chooser.resolutions.get(position));
         chooser.adapter.setSelected(position);
 
         dialog.c();

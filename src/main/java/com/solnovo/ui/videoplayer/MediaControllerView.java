@@ -302,9 +302,9 @@ public class MediaControllerView extends FrameLayout {
         // view stays until hide is called.
         handler.sendEmptyMessage(2);
         Message message = handler.obtainMessage(1);
+        // Any earlier hide is cleared so the timeout restarts from now.
+        handler.removeMessages(1);
         if (timeout != 0) {
-            // Any earlier hide is cleared so the timeout restarts from now.
-            handler.removeMessages(1);
             handler.sendMessageDelayed(message, timeout);
         }
     }

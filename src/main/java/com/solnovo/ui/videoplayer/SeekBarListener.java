@@ -55,7 +55,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar bar) {
         owner.dragging = false;
 
-        if (owner.player.isPrepared()) owner.updateProgress();
+        if (owner.player != null && owner.player.isPrepared()) owner.updateProgress();
 
         owner.updatePlayPauseButton();
         owner.show(3000);

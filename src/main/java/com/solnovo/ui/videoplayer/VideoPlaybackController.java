@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.solnovo.R;
 import com.solnovo.ui.activities.VideoBGActivity;
+import com.solnovo.ui.layouts.UnavailableVideoDialog;
 import com.solnovo.utils.Logger;
 
 /**
@@ -120,8 +121,8 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	 * @param videoUrl the video url
 	 */
 	public void loadVideo(String videoUrl) {
-		// Parse and setDataSource errors are only logged. prepared stays false and the loading
-		// view stays visible.
+		// Parse and setDataSource errors are logged; the loading view goes and the unavailable
+		// dialog shows. prepared stays false.
 		try {
 			Uri video = Uri.parse(videoUrl);
 			mediaPlayer.setDataSource(activity, video);
@@ -130,6 +131,8 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 		} catch (Exception ex) {
 
 			Logger.logInfo("Problem loading video url " + ex.getMessage());
+			loadingView.setVisibility(View.GONE);
+			UnavailableVideoDialog.display(activity);
 
 
 		}

@@ -111,6 +111,8 @@ public class VideoPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart hands in no intent, and a start without an action asks for nothing.
+        if (intent == null) return START_STICKY;
 
         // Title and artist change only when extras are present; otherwise the previous values stay
         // for the notification.
@@ -122,6 +124,7 @@ public class VideoPlayerService extends Service {
 
         // Actions are matched by exact string, and the notification builds its intents with these
         // same strings. An unmatched action does nothing.
+        if (intent.getAction() == null) return START_STICKY;
         if (intent.getAction().equals("com.example.customnotification.action.startforeground")) {
             showNotification();
             Toast.makeText(this, "Service Started", Toast.LENGTH_SHORT).show();
@@ -150,6 +153,13 @@ public class VideoPlayerService extends Service {
 
         // START_STICKY asks the system to recreate the service after it has been killed.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player's native resources go with the service.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
