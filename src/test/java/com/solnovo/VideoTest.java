@@ -361,7 +361,7 @@ public class VideoTest extends SiteRun {
         signIn();
         flip(button, count, busy, "999", "1,000");
         flip(button, count, busy, "1.000 Abonnenten", "999 Abonnenten");
-        // a count written with the device's grouping, in French a narrow space, is read back
+        // a count written with the device's grouping, in French a no-break space, is read back
         Locale device = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         try {
