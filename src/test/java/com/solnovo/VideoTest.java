@@ -176,11 +176,11 @@ public class VideoTest extends SiteRun {
         shadowOf(Looper.getMainLooper()).idle();
         control(R.id.resolutionlayout);
         ListView rows = sheet();
-        assertEquals(Arrays.asList("240p", "360p", "720p", "1080p"), Host.texts(rows));
-        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        assertEquals(Arrays.asList("240p", "360p", "720p", "1080p"), Host.texts(rows).subList(1, 5));
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
         until(() -> playing() && source().contains("/stream/vid00000031/37.mp4"));
         assertEquals(30, player.getCurrentPosition() / 1000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        until(() -> sheetClosed());
     }
 
     // ---- job 12: tabs ----
@@ -271,10 +271,9 @@ public class VideoTest extends SiteRun {
         for (int i = 0; i < apps.length; i++) {
             control(R.id.sharelayout);
             ListView options = sheet();
-            assertEquals(Arrays.asList("Twitter", "Facebook", "WhatsApp", "Copy link", "More"), Host.texts(options));
-            assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
-                    Arrays.asList("Midnight Jazz Trio Live Set", "Northern Lights Music")));
-            options.performItemClick(options.getChildAt(i), i, i);
+            assertEquals(Arrays.asList("Midnight Jazz Trio Live Set", "Northern Lights Music",
+                    "Twitter", "Facebook", "WhatsApp", "Copy link", "More"), Host.texts(options).subList(0, 7));
+            options.performItemClick(options.getChildAt(i + 1), i + 1, i + 1);
             Intent sent = shadowOf(screen).getNextStartedActivity();
             if (i == 3) {
                 assertNull(sent);
@@ -287,7 +286,7 @@ public class VideoTest extends SiteRun {
                 assertEquals("Midnight Jazz Trio Live Set\n" + link, sent.getStringExtra(Intent.EXTRA_TEXT));
                 assertEquals(i == 0 || i == 2, sent.getParcelableExtra(Intent.EXTRA_STREAM) != null);
             }
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            until(() -> sheetClosed());
         }
     }
 
@@ -304,14 +303,14 @@ public class VideoTest extends SiteRun {
         assertTrue(source().startsWith(site.baseUrl() + "/stream/vid00000005/22.mp4"));
         control(R.id.resolutionlayout);
         ListView rows = sheet();
-        TextView highlighted = (TextView) rows.getChildAt(2).findViewById(R.id.resolution);
+        TextView highlighted = (TextView) rows.getChildAt(3).findViewById(R.id.resolution);
         assertEquals(screen.getResources().getColor(R.color.blue), highlighted.getCurrentTextColor());
         // a row the list recycles for another entry shows that entry
-        TextView recycled = (TextView) rows.getAdapter().getView(0, rows.getChildAt(2), rows).findViewById(R.id.resolution);
+        TextView recycled = (TextView) rows.getAdapter().getView(1, rows.getChildAt(3), rows).findViewById(R.id.resolution);
         assertEquals("240p", recycled.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.darkgray), recycled.getCurrentTextColor());
         // the video has no 1080p: the tap on it plays the next lower entry
-        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
         until(() -> playing() && source().startsWith(site.baseUrl() + "/stream/vid00000005/22.mp4"));
     }
 
@@ -468,10 +467,13 @@ public class VideoTest extends SiteRun {
         assertSame(screen, controller.get());
     }
 
-    /** The list of the latest list dialog, laid out. */
-    private static ListView sheet() {
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        return (ListView) laidOut(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof ListView), 1000);
+    /** The list of the open list dialog (header first), laid out. */
+    private ListView sheet() {
+        return (ListView) laidOut(v(com.orhanobut.dialogplus.R.id.dialogplus_list), 1000);
+    }
+
+    private boolean sheetClosed() {
+        return v(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null;
     }
 
     private static <T extends View> T laidOut(T view, int height) {

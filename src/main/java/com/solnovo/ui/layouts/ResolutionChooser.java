@@ -2,7 +2,7 @@ package com.solnovo.ui.layouts;
 
 import android.content.Context;
 
-import com.d.a.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.solnovo.R;
 import com.solnovo.ui.adapters.ResolutionAdapter;
 import com.solnovo.ui.videoplayer.VideoPlaybackController;
@@ -47,8 +47,8 @@ public class ResolutionChooser {
 
     public void showDialog() {
 
-        a_2.a(context).a(adapter).b(R.layout.resolution_header).a(new ResolutionSelectListener(this)
-        ).a().a();
+        DialogPlus.newDialog(context).setAdapter(adapter).setHeader(R.layout.resolution_header).setOnItemClickListener(new ResolutionSelectListener(this)
+        ).create().show();
 
     }
 

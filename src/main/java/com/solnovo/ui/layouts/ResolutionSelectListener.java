@@ -2,10 +2,10 @@ package com.solnovo.ui.layouts;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.w;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-class ResolutionSelectListener implements w {
+class ResolutionSelectListener implements OnItemClickListener {
     final ResolutionChooser chooser;
 
     ResolutionSelectListener(ResolutionChooser chooser) {
@@ -13,7 +13,7 @@ class ResolutionSelectListener implements w {
     }
 
     @Override
-    public void a(a_2 dialog, Object item, View view, int position) {
+    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
 
 
         // Empty entries step down to the next lower one, stopping at 0; that entry is switched to,
@@ -24,6 +24,6 @@ class ResolutionSelectListener implements w {
         chooser.player.switchVideo(chooser.resolutions.get(position));
         chooser.adapter.setSelected(position);
 
-        dialog.c();
+        dialog.dismiss();
     }
 }

@@ -2,13 +2,13 @@ package com.solnovo.ui.layouts;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 class ShareCloseListener implements View.OnClickListener {
     final ShareDialog shareDialog;
-    final a_2 dialog;
+    final DialogPlus dialog;
 
-    ShareCloseListener(ShareDialog shareDialog, a_2 dialog) {
+    ShareCloseListener(ShareDialog shareDialog, DialogPlus dialog) {
         this.shareDialog = shareDialog;
         this.dialog = dialog;
     }
@@ -17,6 +17,6 @@ class ShareCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is the same call the option listener makes after any choice, so both ways of
         // closing end the same way.
-        dialog.c();
+        dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.squareup.picasso.Picasso;
 import com.solnovo.R;
 import com.solnovo.items.Video;
@@ -86,29 +86,29 @@ public class ShareDialog {
         final Context context = this.context;
         final Video video = this.video;
 
-        final a_2 dialog = a_2.a(this.context)
-                .a(new ShareGridAdapter(this.context, false))
-                .a(new ShareOptionsListener(this, context, video))
-                .a(new SharePopupListener(this))
-                .a(new ShareShowListener(this))
-                .a(new ShareDismissListener(this))
-                .b(R.layout.header)
-                .a(R.layout.footer)
-                .b(false)
-                .a(true)
-                .c(WindowManager.LayoutParams.WRAP_CONTENT)
-                .a();
+        final DialogPlus dialog = DialogPlus.newDialog(this.context)
+                .setAdapter(new ShareGridAdapter(this.context, false))
+                .setOnItemClickListener(new ShareOptionsListener(this, context, video))
+                .setOnCancelListener(new ShareCancelListener(this))
+                .setOnBackPressListener(new ShareBackPressListener(this))
+                .setOnDismissListener(new ShareDismissListener(this))
+                .setHeader(R.layout.header)
+                .setFooter(R.layout.footer)
+                .setExpanded(false)
+                .setCancelable(true)
+                .setContentHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .create();
 
 
         // The footer_close_button, titleId, descId and videoImageId lookups must succeed, or the
         // calls below throw NullPointerException.
-        View view = dialog.e();
+        View view = dialog.getFooterView();
         View close = view.findViewById(R.id.footer_close_button);
         close.setOnClickListener(new ShareCloseListener(this, dialog));
 
 
-        TextView title = (TextView) dialog.d().findViewById(R.id.titleId);
-        TextView channel = (TextView) dialog.d().findViewById(R.id.descId);
+        TextView title = (TextView) dialog.getHeaderView().findViewById(R.id.titleId);
+        TextView channel = (TextView) dialog.getHeaderView().findViewById(R.id.descId);
 
         title.setText(this.video.getTitle());
         channel.setText(this.video.getChannelName());
@@ -118,8 +118,8 @@ public class ShareDialog {
         Picasso.with(this.context)
                 .load(this.video.getThumbnailURL())
                 .placeholder(R.drawable.placeholder)
-                .error(R.drawable.placeholder).into((ImageView) dialog.d().findViewById(R.id.videoImageId));
+                .error(R.drawable.placeholder).into((ImageView) dialog.getHeaderView().findViewById(R.id.videoImageId));
 
-        dialog.a();
+        dialog.show();
     }
 }

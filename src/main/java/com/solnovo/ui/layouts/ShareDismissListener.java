@@ -1,12 +1,12 @@
 package com.solnovo.ui.layouts;
 
-import com.d.a.a_2;
-import com.d.a.r;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
  * The callback body is empty, so the popup passed in is left untouched.
  */
-class ShareDismissListener implements r {
+class ShareDismissListener implements OnDismissListener {
     final ShareDialog dialog;
 
     ShareDismissListener(ShareDialog dialog) {
@@ -15,6 +15,6 @@ class ShareDismissListener implements r {
 
 
     @Override
-    public void a(a_2 popup) {
+    public void onDismiss(DialogPlus popup) {
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.d.a.a_2;
-import com.d.a.w;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.solnovo.R;
 import com.solnovo.items.Video;
 
@@ -16,7 +16,7 @@ import com.solnovo.items.Video;
  * Positions follow the grid order: 0 com.twitter with thumbnail, 1 com.facebook text only, 2
  * com.whatsapp with thumbnail, 3 copy link, 4 any app.
  */
-class ShareOptionsListener implements w {
+class ShareOptionsListener implements OnItemClickListener {
     final ShareDialog shareDialog;
     final Context context;
     final Video video;
@@ -28,14 +28,14 @@ class ShareOptionsListener implements w {
     }
 
     @Override
-    public void a(a_2 dialog, Object item, View view, int position) {
+    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         if (position == 0) {
-            ImageView im = (ImageView) dialog.d().findViewById(R.id.videoImageId);
+            ImageView im = (ImageView) dialog.getHeaderView().findViewById(R.id.videoImageId);
             shareDialog.shareTo("com.twitter", im);
         } else if (position == 1) {
             shareDialog.shareTo("com.facebook", null);
         } else if (position == 2) {
-            ImageView im = (ImageView) dialog.d().findViewById(R.id.videoImageId);
+            ImageView im = (ImageView) dialog.getHeaderView().findViewById(R.id.videoImageId);
             shareDialog.shareTo("com.whatsapp", im);
         } else if (position == 3) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -49,6 +49,6 @@ class ShareOptionsListener implements w {
         }
 
         // Runs for every position, including positions that match no branch above.
-        dialog.c();
+        dialog.dismiss();
     }
 }
