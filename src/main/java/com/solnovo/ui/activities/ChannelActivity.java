@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.obvefen.api.j;
 import com.solnovo.ActivityTheme;
 import com.solnovo.R;
-import com.solnovo.callbacks.PlayerListener;
+import com.solnovo.callbacks.SearchListener;
 import com.solnovo.callbacks.PlaylistPackListener;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideoIdsPackListener;
 import com.solnovo.callbacks.VideosPackRefreshListener;
 import com.solnovo.items.Channel;
@@ -31,7 +31,7 @@ import com.solnovo.utils.network.GetVideosTask;
 import com.solnovo.utils.network.ImageLoader;
 
 public class ChannelActivity extends SearchBaseActivity implements PlaylistPackListener, VideoIdsPackListener,
-        VideosPackRefreshListener, StartStopListener, PlayerListener {
+        VideosPackRefreshListener, OverscrollListener, SearchListener {
 
     RecyclerView videosView = null;
     VideoAdapter videosAdapter = null;
@@ -125,7 +125,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
 
     }
 
@@ -171,7 +171,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
         // Loads the next page of whichever list is on screen, using the matching stored next URL;
         // the uploads ask only while a next page exists, since an empty token means the first.
         if(videosView.getVisibility() == View.VISIBLE) {
@@ -183,7 +183,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     @Override
-    public void onPlayerUrl(String query) {
+    public void onSearchQuery(String query) {
         // Hands the query to SearchActivity and closes this screen, so Back does not return here.
         Intent i = new Intent(this, SearchActivity.class);
         i.putExtra("query", query);
@@ -192,14 +192,14 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onSearchCollapsed() {
         hideToolbar();
         clearSearchText();
         actionBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPlayerError() {
+    public void onSearchCleared() {
         clearSearchText();
     }
 

@@ -26,7 +26,7 @@ import com.obvefen.api.j;
 import com.tracking.session.SessionTracker;
 import com.solnovo.R;
 import com.solnovo.callbacks.ChannelListener;
-import com.solnovo.callbacks.PlayerListener;
+import com.solnovo.callbacks.SearchListener;
 import com.solnovo.items.Channel;
 import com.solnovo.ui.adapters.LeftDrawerAdapter;
 import com.solnovo.ui.adapters.RightDrawerAdapter;
@@ -44,7 +44,7 @@ import com.solnovo.utils.network.ImageLoader;
  * Hosts the home, subscriptions and playlists tabs, the category and history views in
  * content_frame, and both drawers.
  */
-public class MainActivity extends SearchBaseActivity implements ChannelListener, PlayerListener {
+public class MainActivity extends SearchBaseActivity implements ChannelListener, SearchListener {
 
     /**
      * Static flags set from other screens. onResume clears each one before acting on it, so each
@@ -350,7 +350,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         super.onPause();
         if (searchListener != null) {
             searchListener = null;
-            onPlayerReady();
+            onSearchCollapsed();
         }
     }
 
@@ -361,7 +361,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     @Override
-    public void onPlayerUrl(String query) {
+    public void onSearchQuery(String query) {
         // Unlike the other screens, this one stays open under the search results.
         Intent i = new Intent(this, SearchActivity.class);
         i.putExtra("query", query);
@@ -369,14 +369,14 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onSearchCollapsed() {
         hideToolbar();
         clearSearchText();
         mainBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPlayerError() {
+    public void onSearchCleared() {
         clearSearchText();
     }
 

@@ -2,7 +2,7 @@ package com.solnovo.ui.activities;
 
 import com.solnovo.ui.fragments.RelatedVideosFragment;
 
-class PaginationListener implements com.solnovo.callbacks.StartStopListener {
+class PaginationListener implements com.solnovo.callbacks.OverscrollListener {
     final SearchChannelsCallback callback;
 
     PaginationListener(SearchChannelsCallback callback) {
@@ -14,7 +14,7 @@ class PaginationListener implements com.solnovo.callbacks.StartStopListener {
      * never mix in.
      */
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
         ((RelatedVideosFragment) callback.parent.activity.currentFragment).showProgress();
         callback.parent.activity.channels.clear();
         callback.parent.activity.channelsPage = 1;
@@ -22,7 +22,7 @@ class PaginationListener implements com.solnovo.callbacks.StartStopListener {
     }
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
         // Advances one page and repeats the search with the same type.
         callback.parent.activity.channelsPage++;
         callback.parent.activity.search(callback.type);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.solnovo.ActivityTheme;
 import com.solnovo.R;
-import com.solnovo.callbacks.PlayerListener;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.SearchListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideoIdsPackListener;
 import com.solnovo.callbacks.VideosPackRefreshListener;
 import com.solnovo.items.Playlist;
@@ -25,7 +25,7 @@ import com.solnovo.utils.network.GetVideosTask;
  * id-then-details sequence as a channel.
  */
 public class PlaylistVideoActivity extends SearchBaseActivity implements VideoIdsPackListener, VideosPackRefreshListener,
-        StartStopListener, PlayerListener {
+        OverscrollListener, SearchListener {
 
     RecyclerView videosView = null;
     VideoAdapter videosAdapter = null;
@@ -77,7 +77,7 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
     }
 
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
 
     }
 
@@ -106,12 +106,12 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
     }
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
 
     }
 
     @Override
-    public void onPlayerUrl(String query) {
+    public void onSearchQuery(String query) {
         // Opens search for the query and finishes, so Back skips this screen.
         Intent i = new Intent(this, SearchActivity.class);
         i.putExtra("query", query);
@@ -120,14 +120,14 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onSearchCollapsed() {
         hideToolbar();
         clearSearchText();
         actionBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPlayerError() {
+    public void onSearchCleared() {
         clearSearchText();
     }
 

@@ -28,7 +28,7 @@ class QueryTextListener implements SearchView.OnQueryTextListener {
         this.activity.searchView.clearFocus();
         Logger.logInfo("Text submited: " + query);
         if (this.activity.searchListener != null) {
-            this.activity.searchListener.onPlayerUrl(query);
+            this.activity.searchListener.onSearchQuery(query);
         }
         // True consumes the submit even with no listener, so SearchView never launches its own
         // search.

@@ -11,7 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.PlayerListener;
+import com.solnovo.callbacks.SearchListener;
 import com.solnovo.items.Channel;
 import com.solnovo.items.Video;
 import com.solnovo.ui.fragments.RelatedVideosFragment;
@@ -19,7 +19,7 @@ import com.solnovo.utils.network.ParseSearchTask;
 
 import java.util.LinkedHashSet;
 
-public class SearchActivity extends SearchBaseActivity implements PlayerListener {
+public class SearchActivity extends SearchBaseActivity implements SearchListener {
 
     FragmentTabHost tabHost;
     /**
@@ -62,7 +62,7 @@ public class SearchActivity extends SearchBaseActivity implements PlayerListener
     }
 
     final void search(String searchType) {
-        // An empty query sends no request, which is the case after onPlayerError.
+        // An empty query sends no request, which is the case after onSearchCleared.
         if (!query.equals("")) {
             if (currentFragment != null) {
                 ((RelatedVideosFragment) currentFragment).showProgress();
@@ -118,7 +118,7 @@ public class SearchActivity extends SearchBaseActivity implements PlayerListener
             channels.clear();
             videosPage = 1;
             channelsPage = 1;
-            onPlayerReady();
+            onSearchCollapsed();
         }
     }
 
@@ -131,20 +131,20 @@ public class SearchActivity extends SearchBaseActivity implements PlayerListener
     }
 
     @Override
-    public void onPlayerUrl(String query) {
+    public void onSearchQuery(String query) {
         ((EditText)findViewById(R.id.search_src_text)).setText(query);
         SearchActivity.query = query;
         search(searchType);
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onSearchCollapsed() {
         // This screen closes itself here, so there is no bar to restore.
         finish();
     }
 
     @Override
-    public void onPlayerError() {
+    public void onSearchCleared() {
         if (currentFragment != null) {
             ((RelatedVideosFragment) currentFragment).clearAdapter();
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * built, so suggestionsAdapter exists when onCreateOptionsMenu attaches it.
  */
 public class SearchBaseActivity extends AppCompatActivity implements com.solnovo.callbacks.IdListListener {
-    protected com.solnovo.callbacks.PlayerListener searchListener;
+    protected com.solnovo.callbacks.SearchListener searchListener;
     private MenuItem searchItem;
     SearchView searchView;
 

@@ -15,7 +15,7 @@ class SearchCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.searchListener != null) {
-            this.activity.searchListener.onPlayerError();
+            this.activity.searchListener.onSearchCleared();
         }
     }
 }

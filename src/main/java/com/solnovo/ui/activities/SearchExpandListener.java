@@ -20,9 +20,9 @@ class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
 
-        // Only when a listener is set, the player state is restored and the keyboard hidden.
+        // Only when a listener is set, the screen is restored and the keyboard hidden.
         if (activity.searchListener != null) {
-            activity.searchListener.onPlayerReady();
+            activity.searchListener.onSearchCollapsed();
             activity.hideKeyboard();
         }
         // Collapsing is allowed too.

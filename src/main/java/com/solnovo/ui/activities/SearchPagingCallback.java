@@ -1,8 +1,8 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 
-class SearchPagingCallback implements StartStopListener
+class SearchPagingCallback implements OverscrollListener
 {
     final SearchVideosCallback parent;
 
@@ -12,14 +12,14 @@ class SearchPagingCallback implements StartStopListener
     }
 
     @Override
-    public void onStart2()
+    public void onTopOverscroll()
     {
         // The start work touches the fragment, so it is posted to the UI thread.
         parent.parent.activity.runOnUiThread(new SearchPagingUiRunnable(this));       
     }
 
     @Override
-    public void onStop2()
+    public void onBottomOverscroll()
     {
         // Advances one page, for example from 1 to 2, and searches again with the same type.
         parent.parent.activity.videosPage++;

@@ -27,7 +27,7 @@ class SuggestionClickListener implements SearchView.OnSuggestionListener {
                     this.activity.searchView.clearFocus();
                     Logger.logInfo("Clicked: " + qstr);
             if (this.activity.searchListener != null) {
-                this.activity.searchListener.onPlayerUrl(qstr);
+                this.activity.searchListener.onSearchQuery(qstr);
             } else {
                 Logger.logInfo("No listener");
             }

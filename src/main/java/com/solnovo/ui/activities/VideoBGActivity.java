@@ -21,10 +21,10 @@ import com.solnovo.ActivityTheme;
 import com.solnovo.R;
 import com.solnovo.callbacks.CommentListener;
 import com.solnovo.callbacks.CommentsListener;
-import com.solnovo.callbacks.PlayerListener;
+import com.solnovo.callbacks.SearchListener;
 import com.solnovo.callbacks.ReplyListener;
 import com.solnovo.callbacks.ResultListener;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideoDetailsListener;
 import com.solnovo.events.TokenHolder;
 import com.solnovo.items.Comment;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 @DeepLink({"sampleapp://video/{id}",
         "http://sampleapp.example/video.php"})
-public class VideoBGActivity extends SearchBaseActivity implements CommentListener, CommentsListener, StartStopListener, ResultListener,  ReplyListener, PlayerListener, VideoDetailsListener {
+public class VideoBGActivity extends SearchBaseActivity implements CommentListener, CommentsListener, OverscrollListener, ResultListener,  ReplyListener, SearchListener, VideoDetailsListener {
 
     VideoDetails videoDetails = null;
 
@@ -102,7 +102,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
     RotateAnimation refreshAnimation = null;
 
-    // Token for the next page of comments, stored by onError. onStop2 fetches more only when it is
+    // Token for the next page of comments, stored by onError. onBottomOverscroll fetches more only when it is
     // non-null and non-empty.
     String nextToken = "";
 
@@ -150,7 +150,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     //###################
 
     @Override
-    public void onStart2(){
+    public void onTopOverscroll(){
     }
 
     //##################
@@ -315,7 +315,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     }
 
     @Override
-    public void onStop2(){
+    public void onBottomOverscroll(){
         // Loads the next page of comments for the current video; video is always set in onCreate.
         if((nextToken != null) && (nextToken.length() > 0)) {
             GetCommentsTask task = new GetCommentsTask(this);
@@ -335,18 +335,18 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     }
 
     @Override
-    public void onPlayerUrl(String playerUrl){
+    public void onSearchQuery(String query){
 
-        // The player URL is handed to SearchActivity as its search query, and this screen closes.
+        // The query is handed to SearchActivity, and this screen closes.
         Intent intent = new Intent(this, SearchActivity.class);
-        intent.putExtra("query", playerUrl);
+        intent.putExtra("query", query);
         startActivity(intent);
         finish();
 
     }
 
     @Override
-    public void onPlayerReady(){
+    public void onSearchCollapsed(){
         hideToolbar();
         clearSearchText();
         actionBarView.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     }
 
     @Override
-    public void onPlayerError(){
+    public void onSearchCleared(){
         clearSearchText();
     }
 

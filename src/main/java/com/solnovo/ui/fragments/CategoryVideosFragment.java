@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideosPackListener;
 import com.solnovo.items.Video;
 import com.solnovo.items.VideosPack;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Pages through one category's videos. Pulling past the top reloads the first page, and pulling
  * past the bottom fetches nextUrl.
  */
-public class CategoryVideosFragment extends Fragment implements VideosPackListener, StartStopListener {
+public class CategoryVideosFragment extends Fragment implements VideosPackListener, OverscrollListener {
 
     private RecyclerView recyclerView;
 
@@ -70,7 +70,7 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
 
 
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
         progressBar.setVisibility(View.VISIBLE);
         // The first page replaces what is shown. An empty second argument requests it.
         loading = true;
@@ -98,7 +98,7 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
 
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
 
         if (nextUrl != null && nextUrl.length() > 0) {
             new CategoryVideosTask(this).execute(AccountPreferences.getInstance().getCategories().get(category), nextUrl);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideoListListener;
 import com.solnovo.items.Video;
 import com.solnovo.ui.activities.MainActivity;
@@ -39,7 +39,7 @@ import java.util.HashSet;
  * Signed-out users have their web data cleared and see the authorization page. Signed-in users see
  * stored videos first, and fresh results come back through the VideoListListener callbacks below.
  */
-public class HomeFragment extends Fragment implements StartStopListener, VideoListListener, ViewMoreListener {
+public class HomeFragment extends Fragment implements OverscrollListener, VideoListListener, ViewMoreListener {
 
 
     WebView webView;
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
     }
 
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
 
         View progressBar = getView().findViewById(R.id.smoothProgressBar);
         progressBar.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment implements StartStopListener, VideoLi
 
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
         loading = false;
         loadNextPage();
         System.gc();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.items.Channel;
 import com.solnovo.items.Video;
 import com.solnovo.ui.adapters.ChannelAdapter;
@@ -39,7 +39,7 @@ public class RelatedVideosFragment extends Fragment {
     private ChannelAdapter channelsAdapter = null;
     private OverscrollLayoutManager channelsLayoutManager = null;
 
-    StartStopListener listener = null;
+    OverscrollListener listener = null;
 
     ArrayList<Video> videos = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class RelatedVideosFragment extends Fragment {
     /**
      * Layout managers that already exist receive the listener now, later ones when they are made.
      */
-    public void setListener(StartStopListener listener) {
+    public void setListener(OverscrollListener listener) {
         this.listener = listener;
         if (channelsLayoutManager != null) {
             channelsLayoutManager.setListener(listener);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solnovo.R;
 import com.solnovo.callbacks.ChannelListListener;
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.items.Channel;
 import com.solnovo.ui.adapters.ChannelAdapter;
 import com.solnovo.ui.layouts.OverscrollLayoutManager;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 /**
  * Pages through the subscribed channel ids, 50 per request, and loads the next page when the
- * layout manager reports onStop2.
+ * layout manager reports onBottomOverscroll.
  */
-public class SubscriptionsFragment extends Fragment implements ChannelListListener, StartStopListener {
+public class SubscriptionsFragment extends Fragment implements ChannelListListener, OverscrollListener {
 
     int offset = 0;
     boolean hasMore = true;
@@ -47,7 +47,7 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
      * only after setupList.
      */
     @Override
-    public void onStart2() {
+    public void onTopOverscroll() {
         if (getView() != null) {
             layoutManager.resetOverscroll();
         }
@@ -63,7 +63,7 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
     }
 
     @Override
-    public void onStop2() {
+    public void onBottomOverscroll() {
         // No request is tracked as in flight, so every call that finds ids moves offset on by 50
         // and starts another request.
         loadNextPage();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.solnovo.callbacks.StartStopListener;
+import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.utils.Logger;
 
 /**
@@ -14,7 +14,7 @@ import com.solnovo.utils.Logger;
 public class OverscrollLayoutManager extends LinearLayoutManager {
 
 
-    private StartStopListener listener = null;
+    private OverscrollListener listener = null;
 
     private boolean overscrolled = false;
 
@@ -27,7 +27,7 @@ public class OverscrollLayoutManager extends LinearLayoutManager {
         overscrolled = false;
     }
 
-    public void setListener(StartStopListener listener) {
+    public void setListener(OverscrollListener listener) {
         this.listener = listener;
     }
 
@@ -50,13 +50,13 @@ public class OverscrollLayoutManager extends LinearLayoutManager {
 
                 overscrolled = true;
 
-                listener.onStop2();
+                listener.onBottomOverscroll();
 
             } else if (overscroll < -20) {
                 // The top edge needs more than 20 px left unconsumed (dy -50 with -10 consumed
                 // gives -40). The bottom edge fires on any shortfall.
                 overscrolled = true;
-                listener.onStart2();
+                listener.onTopOverscroll();
 
                 Logger.logInfo("Overscroll " + "top");
             }
