@@ -5,10 +5,10 @@ import com.solnovo.items.Comment;
 import java.util.ArrayList;
 
 /**
- * Comments arrive through onComments; failures arrive as text through onError.
+ * Comments arrive through onComments; the next page's token through onNextPageToken.
  */
 public interface CommentsListener {
     void onComments(ArrayList<Comment> comments);
 
-    void onError(String error);
+    void onNextPageToken(String token);
 }

@@ -5,10 +5,10 @@ import com.solnovo.items.VideoDetails;
 import java.util.ArrayList;
 
 /**
- * Delivers video details and, through a separate method, related video ids.
+ * Delivers video details and, through a separate method, the stream URLs.
  */
 public interface VideoDetailsListener {
     void onVideoDetails(VideoDetails video);
 
-    void onRelatedIds(ArrayList<String> ids);
+    void onStreamUrls(ArrayList<String> streamUrls);
 }

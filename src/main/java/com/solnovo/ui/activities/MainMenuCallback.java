@@ -4,12 +4,12 @@ import android.view.Gravity;
 
 import com.obvefen.api.j;
 import com.obvefen.api.k;
-import com.solnovo.callbacks.CountListener;
+import com.solnovo.callbacks.DrawerItemListener;
 
 /**
- * Maps menu positions 0 to 4 to screens. Any other count only closes the drawer.
+ * Maps menu positions 0 to 4 to screens. Any other position only closes the drawer.
  */
-class MainMenuCallback implements CountListener
+class MainMenuCallback implements DrawerItemListener
 {
     final MainActivity activity;
 
@@ -19,10 +19,10 @@ class MainMenuCallback implements CountListener
     }
 
     @Override
-    public void onCount(int count)
+    public void onDrawerItemSelected(int position)
     {
         activity.drawerLayout.closeDrawer(Gravity.START);
-        switch (count)
+        switch (position)
         {
         case 0:
             activity.showHomeFragment();

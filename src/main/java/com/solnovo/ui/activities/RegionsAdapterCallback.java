@@ -1,8 +1,8 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.callbacks.RetryListener;
+import com.solnovo.callbacks.RegionSelectedListener;
 
-class RegionsAdapterCallback implements RetryListener
+class RegionsAdapterCallback implements RegionSelectedListener
 {
     final RegionsActivity activity;
 
@@ -12,9 +12,9 @@ class RegionsAdapterCallback implements RetryListener
     }
 
     @Override
-    public void onRetry()
+    public void onRegionSelected()
     {
-        // A retry only redraws from the adapter's current data; nothing is fetched here.
+        // Only redraws from the adapter's current data; nothing is fetched here.
         activity.regionAdapter.notifyDataSetChanged();
     }
 }

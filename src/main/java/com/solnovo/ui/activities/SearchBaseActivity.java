@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Base class for screens with the search toolbar. Subclasses call setupToolbar before the menu is
  * built, so suggestionsAdapter exists when onCreateOptionsMenu attaches it.
  */
-public class SearchBaseActivity extends AppCompatActivity implements com.solnovo.callbacks.IdListListener {
+public class SearchBaseActivity extends AppCompatActivity implements com.solnovo.callbacks.SuggestionsListener {
     protected com.solnovo.callbacks.SearchListener searchListener;
     private MenuItem searchItem;
     SearchView searchView;
@@ -45,14 +45,14 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
     }
 
     @Override
-    public void onIds(ArrayList<String> ids) {
+    public void onSuggestions(ArrayList<String> suggestions) {
 
         // The adapter needs an "_id" column, and the row index serves as the id. An empty list
         // gives an empty cursor, which clears the suggestions; changeCursor closes the previous
         // cursor.
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "query"});
-        for (int i = 0; i < ids.size(); i++) {
-            cursor.addRow(new Object[]{i, ids.get(i)});
+        for (int i = 0; i < suggestions.size(); i++) {
+            cursor.addRow(new Object[]{i, suggestions.get(i)});
         }
 
         suggestionsAdapter.changeCursor(cursor);

@@ -1,10 +1,10 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.callbacks.UrlPairListener;
+import com.solnovo.callbacks.SearchResultListener;
 import com.solnovo.utils.network.GetChannelsDetailsTask;
 import com.solnovo.utils.network.GetVideosTask;
 
-class SearchQueryCallback implements UrlPairListener
+class SearchQueryCallback implements SearchResultListener
 {
     final SearchActivity activity;
 
@@ -14,22 +14,22 @@ class SearchQueryCallback implements UrlPairListener
     }
 
     @Override
-    public void onUrlPair(final String query, final String type)
+    public void onSearchResult(final String ids, final String type)
     {
         // Video searches are guarded by isLoading and channel searches by isLoadingMore; a search
         // that finds its kind still loading is dropped.
         if (type.equals("video") && !activity.isLoading)
         {
             activity.isLoading = true;
-            new GetVideosTask(new SearchVideosCallback(this, type)).execute(new String[] { query, "" });
+            new GetVideosTask(new SearchVideosCallback(this, type)).execute(new String[] { ids, "" });
         }
         else
         {
             if (activity.isLoadingMore || type.equals("video"))
                 return;
             activity.isLoadingMore = true;
-            // The channel lookup takes only the query.
-            new GetChannelsDetailsTask(new SearchChannelsCallback(this, type)).execute(new String[] { query });
+            // The channel lookup takes only the ids.
+            new GetChannelsDetailsTask(new SearchChannelsCallback(this, type)).execute(new String[] { ids });
         }
     }
     

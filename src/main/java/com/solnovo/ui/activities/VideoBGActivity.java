@@ -102,7 +102,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
     RotateAnimation refreshAnimation = null;
 
-    // Token for the next page of comments, stored by onError. onBottomOverscroll fetches more only when it is
+    // Token for the next page of comments, stored by onNextPageToken. onBottomOverscroll fetches more only when it is
     // non-null and non-empty.
     String nextToken = "";
 
@@ -212,7 +212,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     }
 
     @Override
-    public void onError(String token){
+    public void onNextPageToken(String token){
         this.nextToken = token;
     }
 
@@ -307,11 +307,11 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     }
 
     @Override
-    public void onRelatedIds(ArrayList<String> videoIds){
-        // The list becomes streamUrls for ResolutionChooser. The chooser is built only once, so
-        // lists that arrive after it exists are not passed to it.
-        this.streamUrls = videoIds;
-        runOnUiThread(new StreamSelectRunnable(this, videoIds));
+    public void onStreamUrls(ArrayList<String> streamUrls){
+        // The list is kept for ResolutionChooser. The chooser is built only once, so lists that
+        // arrive after it exists are not passed to it.
+        this.streamUrls = streamUrls;
+        runOnUiThread(new StreamSelectRunnable(this, streamUrls));
     }
 
     @Override

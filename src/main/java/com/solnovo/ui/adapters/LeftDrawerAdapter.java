@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.obvefen.api.j;
 import com.obvefen.api.m;
 import com.solnovo.R;
-import com.solnovo.callbacks.CountListener;
+import com.solnovo.callbacks.DrawerItemListener;
 import com.solnovo.utils.AccountPreferences;
 
 /**
@@ -19,11 +19,11 @@ import com.solnovo.utils.AccountPreferences;
 public class LeftDrawerAdapter extends RecyclerView.Adapter {
 
 	private Context context;
-	CountListener listener = null;
+	DrawerItemListener listener = null;
 
 	int selectedPosition = 0;
 
-	public LeftDrawerAdapter(Context context, CountListener listener){
+	public LeftDrawerAdapter(Context context, DrawerItemListener listener){
 
 		this.context = context;
 		this.listener = listener;

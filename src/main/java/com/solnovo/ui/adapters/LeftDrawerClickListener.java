@@ -22,7 +22,7 @@ class LeftDrawerClickListener implements View.OnClickListener {
 		// it is called unconditionally.
 		adapter.selectedPosition = position;
 		adapter.notifyDataSetChanged();
-		adapter.listener.onCount(adapter.selectedPosition);
+		adapter.listener.onDrawerItemSelected(adapter.selectedPosition);
 	}
 
 

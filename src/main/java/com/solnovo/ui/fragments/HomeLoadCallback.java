@@ -1,9 +1,9 @@
 package com.solnovo.ui.fragments;
 
-import com.solnovo.callbacks.RefreshListener;
+import com.solnovo.callbacks.TokenRefreshListener;
 import com.solnovo.utils.network.webview.OAuthUrls;
 
-class HomeLoadCallback implements RefreshListener {
+class HomeLoadCallback implements TokenRefreshListener {
     final HomeFragment home;
 
     HomeLoadCallback(HomeFragment home) {
@@ -14,7 +14,7 @@ class HomeLoadCallback implements RefreshListener {
      * Runs after a new token is fetched and loads the same recommended URL as the unexpired path.
      */
     @Override
-    public void onRefresh() {
+    public void onTokenRefreshed() {
         home.webView.loadUrl(OAuthUrls.getRecommendedUrl());
     }
 }

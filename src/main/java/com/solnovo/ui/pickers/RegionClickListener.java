@@ -28,7 +28,7 @@ class RegionClickListener implements View.OnClickListener {
         // Stores the same value the adapter constructor matches against the saved region.
         AccountPreferences.getInstance().saveRegion(region.image);
         if (adapter.listener != null) {
-            adapter.listener.onRetry();
+            adapter.listener.onRegionSelected();
         }
     }
 }

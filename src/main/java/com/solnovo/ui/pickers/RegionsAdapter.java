@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.RetryListener;
+import com.solnovo.callbacks.RegionSelectedListener;
 import com.solnovo.items.Region;
 import com.solnovo.utils.AccountPreferences;
 
@@ -26,7 +26,7 @@ public class RegionsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<Region> regions;
-    RetryListener listener = null;
+    RegionSelectedListener listener = null;
     public int selectedIndex = 0;
 
     public RegionsAdapter(Context context, ArrayList<Region> regions) {
@@ -44,7 +44,7 @@ public class RegionsAdapter extends BaseAdapter {
         }
     }
 
-    public void setListener(RetryListener listener) {
+    public void setListener(RegionSelectedListener listener) {
         this.listener = listener;
     }
 

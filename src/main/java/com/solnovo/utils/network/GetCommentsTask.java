@@ -90,7 +90,7 @@ public class GetCommentsTask extends AsyncTask<String, Integer, Void>{
         listener.onComments(comments.comments);
         // Called on every delivery, after onComments, with the pack's nextUrl; after a failed
         // request that value comes from the empty initial pack.
-        listener.onError(comments.nextUrl);
+        listener.onNextPageToken(comments.nextUrl);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.solnovo.utils.network;
 
 import android.os.AsyncTask;
 
-import com.solnovo.callbacks.RefreshListener;
+import com.solnovo.callbacks.TokenRefreshListener;
 import com.solnovo.items.RefreshTokenPack;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
@@ -19,9 +19,9 @@ import java.net.URL;
  * static refreshToken.
  */
 public class GetNewTokenTask  extends AsyncTask<String, Integer, Void>  {
-    RefreshListener listener = null;
+    TokenRefreshListener listener = null;
 
-    public GetNewTokenTask(RefreshListener listener) {
+    public GetNewTokenTask(TokenRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -74,13 +74,13 @@ public class GetNewTokenTask  extends AsyncTask<String, Integer, Void>  {
     }
 
     /**
-     * Runs even after a failed refresh, so onRefresh means the attempt finished, not that it
+     * Runs even after a failed refresh, so onTokenRefreshed means the attempt finished, not that it
      * succeeded.
      */
     protected void deliverToken(Void result) {
         Logger.logInfo("onTokenReady worked");
         // The listener is optional here, unlike in the other tasks.
-        if (listener != null) listener.onRefresh();
+        if (listener != null) listener.onTokenRefreshed();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.solnovo.utils.network;
 
 import android.os.AsyncTask;
 
-import com.solnovo.callbacks.IdListListener;
+import com.solnovo.callbacks.SuggestionsListener;
 import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.history.AppStorage;
@@ -27,9 +27,9 @@ import org.json.JSONException;
 public class GetSuggestedQueriesTask extends AsyncTask<String,Void,Void> {
 
 	ArrayList<String> suggestions = new ArrayList<String>();
-	IdListListener listener = null;
+	SuggestionsListener listener = null;
 
-	public GetSuggestedQueriesTask(IdListListener callback){
+	public GetSuggestedQueriesTask(SuggestionsListener callback){
 
 		this.listener = callback;
 
@@ -179,7 +179,7 @@ public class GetSuggestedQueriesTask extends AsyncTask<String,Void,Void> {
 		Logger.logInfo("onSuggestedQueries "+suggestions.size());
 
 		// Called even when the fetch failed, with whatever was collected.
-		listener.onIds(suggestions);
+		listener.onSuggestions(suggestions);
 
 	}
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.api.client.repackaged.com.google.common.base.Joiner;
-import com.solnovo.callbacks.UrlPairListener;
+import com.solnovo.callbacks.SearchResultListener;
 import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 
@@ -22,10 +22,10 @@ import org.jsoup.select.Elements;
  * and returns the found video or channel ids joined by commas
  */
 public class ParseSearchTask extends AsyncTask<String, Void, String> {
-    private UrlPairListener listener = null;
+    private SearchResultListener listener = null;
     private String searchType;
            
-    public ParseSearchTask(UrlPairListener act) {
+    public ParseSearchTask(SearchResultListener act) {
         this.listener = act;
     }
 
@@ -85,7 +85,7 @@ public class ParseSearchTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(res);
         // listener must be non-null. It runs on the UI thread because it is called from
         // onPostExecute.
-        listener.onUrlPair(res, this.searchType);
+        listener.onSearchResult(res, this.searchType);
     }
     
     @Override

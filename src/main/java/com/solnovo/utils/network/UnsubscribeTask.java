@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnovo.R;
-import com.solnovo.callbacks.RefreshListener;
+import com.solnovo.callbacks.TokenRefreshListener;
 import com.solnovo.utils.Constants;
 import com.solnovo.utils.Logger;
 import com.solnovo.utils.AccountPreferences;
@@ -22,7 +22,7 @@ import java.text.DecimalFormatSymbols;
  * Serves two layouts: a button with a subscriber count, or a subscription badge with its count
  * text. Fields set only by the other constructor stay null, and deliverResult checks them.
  */
-public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements RefreshListener {
+public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements TokenRefreshListener {
 
     ImageView button = null;
     ProgressBar progressBar = null;
@@ -99,7 +99,7 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onTokenRefreshed() {
 
     }
 

@@ -79,7 +79,7 @@ public class StreamDecoder {
                     + "<script>var streams = " + streams.toString() + ";" + DECIPHER_SCRIPT + "</script></body></html>";
             webView.loadDataWithBaseURL(Constants.mobileSiteHost, page, "text/html", "UTF-8", null);
         } else {
-            listener.onRelatedIds(YouTubeParser.parseVideoUrls(streams.toString()));
+            listener.onStreamUrls(YouTubeParser.parseVideoUrls(streams.toString()));
         }
     }
 

@@ -25,6 +25,6 @@ public class TAVideoDetailsJSInterface {
      */
     @JavascriptInterface
     public void onStreams(String streams) {
-        listener.onRelatedIds(YouTubeParser.parseVideoUrls(streams));
+        listener.onStreamUrls(YouTubeParser.parseVideoUrls(streams));
     }
 }

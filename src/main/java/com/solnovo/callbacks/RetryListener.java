@@ -1,8 +1,0 @@
-package com.solnovo.callbacks;
-
-/**
- * Callback asking the listener to retry.
- */
-public interface RetryListener {
-    void onRetry();
-}
