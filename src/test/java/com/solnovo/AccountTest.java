@@ -77,7 +77,7 @@ public class AccountTest extends SiteRun {
     @Before
     public void freshState() {
         // the app's singletons outlive a test in the host's sandbox
-        AccountPreferences.getInstance().getCategoryIds().clear();
+        AccountPreferences.getInstance().getSubscribedChannelIds().clear();
         MainActivity.contentDirty = false;
         MainActivity.drawerDirty = false;
     }
@@ -166,7 +166,7 @@ public class AccountTest extends SiteRun {
     public void signInFromTheDrawerShowsTheProfileAndTheFeed() throws Exception {
         signIn();
         assertTrue(AppStorage.getInstance().getRefreshToken().startsWith("rt."));
-        assertEquals(Arrays.asList("chNorthLights", "chLabNotes", "chPawsClaws"), AccountPreferences.getInstance().getCategoryIds());
+        assertEquals(Arrays.asList("chNorthLights", "chLabNotes", "chPawsClaws"), AccountPreferences.getInstance().getSubscribedChannelIds());
         assertEquals(View.VISIBLE, view(android.R.id.tabs).getVisibility());
         List<String> feed = Host.texts(view(R.id.recommendationlist));
         assertTrue(feed.contains("View more"));
@@ -309,7 +309,7 @@ public class AccountTest extends SiteRun {
     public void subscriptionsTabPagesOnEachBottomPull() throws Exception {
         signIn();
         // an account with 120 subscriptions: the site's channels over and over
-        List<String> ids = AccountPreferences.getInstance().getCategoryIds();
+        List<String> ids = AccountPreferences.getInstance().getSubscribedChannelIds();
         List<String> known = new ArrayList<>(ids);
         ids.clear();
         for (int i = 0; i < 120; i++) {
@@ -351,10 +351,10 @@ public class AccountTest extends SiteRun {
     public void feedCallbacksComeInOrder() throws Exception {
         List<String> calls = new ArrayList<>();
         VideoListListener record = new VideoListListener() {
-            public void onMessage(String url) { calls.add("message " + url.replace(site.baseUrl(), "")); }
-            public void onVideos(ArrayList<Video> videos) { calls.add("videos " + videos.size()); }
-            public void onMoreVideos(ArrayList<Video> videos) { calls.add("more " + videos.size()); }
-            public void onIds(ArrayList<String> ids) { calls.add("ids " + ids.size()); }
+            public void onNextPageUrl(String url) { calls.add("message " + url.replace(site.baseUrl(), "")); }
+            public void onSubscriptionVideos(ArrayList<Video> videos) { calls.add("videos " + videos.size()); }
+            public void onRecommendedVideos(ArrayList<Video> videos) { calls.add("more " + videos.size()); }
+            public void onSubscribedChannelIds(ArrayList<String> ids) { calls.add("ids " + ids.size()); }
         };
         TAHomeJSInterface droid = new TAHomeJSInterface(null, record);
         for (String page : new String[]{"", "?page=4"}) {

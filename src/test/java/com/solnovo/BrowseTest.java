@@ -252,8 +252,8 @@ public class BrowseTest extends SiteRun {
         account.setTitle("Mia Reyes");
         account.setThumbnailUrl(site.baseUrl() + "/img/chMiaReyes/avatar.png");
         AccountPreferences.getInstance().saveAccount(account);
-        AccountPreferences.getInstance().getCategoryIds().clear();
-        AccountPreferences.getInstance().getCategoryIds().add("chNorthLights");
+        AccountPreferences.getInstance().getSubscribedChannelIds().clear();
+        AccountPreferences.getInstance().getSubscribedChannelIds().add("chNorthLights");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertTrue(Host.settle(() -> rows(main, R.id.subscriptionscontainer) == 1));
@@ -261,6 +261,6 @@ public class BrowseTest extends SiteRun {
         assertTrue(Host.settle(() -> main.findViewById(R.id.totalViews) != null));
         assertEquals("9,028,529", text(main, R.id.totalViews));
         assertEquals("9", text(main, R.id.totalUploads));
-        AccountPreferences.getInstance().getCategoryIds().clear();
+        AccountPreferences.getInstance().getSubscribedChannelIds().clear();
     }
 }

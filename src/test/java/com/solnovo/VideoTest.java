@@ -61,7 +61,7 @@ public class VideoTest extends SiteRun {
     @Before
     public void device() {
         MainActivity.contentDirty = false;
-        AccountPreferences.getInstance().getCategoryIds().clear();
+        AccountPreferences.getInstance().getSubscribedChannelIds().clear();
         // The device's part: it plays what the stand-in serves and refuses calls out of state.
         ShadowMediaPlayer.setMediaInfoProvider(source -> status(url(source)) == 200 ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
         ShadowMediaPlayer.setCreateListener((p, shadow) -> {
@@ -72,7 +72,7 @@ public class VideoTest extends SiteRun {
 
     @After
     public void forget() {
-        AccountPreferences.getInstance().getCategoryIds().clear();
+        AccountPreferences.getInstance().getSubscribedChannelIds().clear();
     }
 
     // ---- job 11: playing ----
@@ -415,7 +415,7 @@ public class VideoTest extends SiteRun {
         Channel account = new Channel();
         account.setTitle("Mia Reyes");
         AccountPreferences.getInstance().saveAccount(account);
-        AccountPreferences.getInstance().getCategoryIds().addAll(site.subscriptions());
+        AccountPreferences.getInstance().getSubscribedChannelIds().addAll(site.subscriptions());
     }
 
     private void until(Callable<Boolean> condition) throws Exception {

@@ -5,14 +5,14 @@ import com.solnovo.items.Video;
 import java.util.ArrayList;
 
 /**
- * Separate methods for videos, more videos, ids and plain messages.
+ * The home feed: its next page's URL, subscription and recommended videos, and subscribed channel ids.
  */
 public interface VideoListListener {
-    void onMessage(String message);
+    void onNextPageUrl(String nextPageUrl);
 
-    void onVideos(ArrayList<Video> videos);
+    void onSubscriptionVideos(ArrayList<Video> videos);
 
-    void onMoreVideos(ArrayList<Video> videos);
+    void onRecommendedVideos(ArrayList<Video> videos);
 
-    void onIds(ArrayList<String> ids);
+    void onSubscribedChannelIds(ArrayList<String> ids);
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds account data from the "TAPreferences" file, plus in-memory channel, category id and
+ * Holds account data from the "TAPreferences" file, plus in-memory channel, subscribed channel id and
  * category collections shared by the whole process.
  */
 public class AccountPreferences {
@@ -21,7 +21,7 @@ public class AccountPreferences {
     SharedPreferences.Editor editor = null;
     SharedPreferences preferences = null;
     ArrayList<Channel> channels = new ArrayList<>();
-    ArrayList<String> categoryIds = new ArrayList<>();
+    ArrayList<String> subscribedChannelIds = new ArrayList<>();
     Map<String, String> categories = new HashMap<>();
 
     private AccountPreferences() {
@@ -80,8 +80,8 @@ public class AccountPreferences {
         editor.commit();
     }
 
-    public ArrayList<String> getCategoryIds() {
-        return categoryIds;
+    public ArrayList<String> getSubscribedChannelIds() {
+        return subscribedChannelIds;
     }
 
     public ArrayList<Channel> getChannels() {

@@ -76,8 +76,8 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
         }
         ImageView imageView = (ImageView)findViewById(R.id.subscribe);
         // The subscribe button shows the unsubscribe image when this channel's id is already in
-        // the stored category ids.
-        if (AccountPreferences.getInstance().getCategoryIds().contains(channel.getChannelId())) {
+        // the stored subscribed channel ids.
+        if (AccountPreferences.getInstance().getSubscribedChannelIds().contains(channel.getChannelId())) {
             imageView.setImageResource(R.drawable.unsubscribe);
         }
         else {

@@ -1,6 +1,6 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 class LoadMoreRunnable implements Runnable {
     final SearchChannelsCallback callback;
@@ -13,10 +13,10 @@ class LoadMoreRunnable implements Runnable {
     public void run() {
 
         // On page 1 the fragment's adapter is cleared before channels are shown; later pages skip
-        // the clear. currentFragment must be a RelatedVideosFragment.
+        // the clear. currentFragment must be a SearchResultsFragment.
         if (callback.parent.activity.channelsPage == 1)
-            ((RelatedVideosFragment) callback.parent.activity.currentFragment).clearAdapter();
+            ((SearchResultsFragment) callback.parent.activity.currentFragment).clearAdapter();
 
-        ((RelatedVideosFragment) callback.parent.activity.currentFragment).showChannels(callback.parent.activity.channels);
+        ((SearchResultsFragment) callback.parent.activity.currentFragment).showChannels(callback.parent.activity.channels);
     }
 }

@@ -31,9 +31,9 @@ class LoadVideoDetailsRunnable implements Runnable {
         // Inflated anew on every run, replacing any earlier detailsView.
         this.videoActivity.detailsView = this.videoActivity.getLayoutInflater().inflate(R.layout.videodetails_fragment, null);
 
-        // A channel id found in getCategoryIds() shows the unsubscribe image; otherwise the
+        // A channel id found in getSubscribedChannelIds() shows the unsubscribe image; otherwise the
         // subscribe image.
-        if (AccountPreferences.getInstance().getCategoryIds().contains(this.details.getChannelId())) {
+        if (AccountPreferences.getInstance().getSubscribedChannelIds().contains(this.details.getChannelId())) {
             ((ImageView) this.videoActivity.detailsView.findViewById(R.id.subscribed)).setImageResource(R.drawable.unsubscribe);
         } else {
             ((ImageView) this.videoActivity.detailsView.findViewById(R.id.subscribed)).setImageResource(R.drawable.subscribebtn);

@@ -1,6 +1,6 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 class PaginationListener implements com.solnovo.callbacks.OverscrollListener {
     final SearchChannelsCallback callback;
@@ -15,7 +15,7 @@ class PaginationListener implements com.solnovo.callbacks.OverscrollListener {
      */
     @Override
     public void onTopOverscroll() {
-        ((RelatedVideosFragment) callback.parent.activity.currentFragment).showProgress();
+        ((SearchResultsFragment) callback.parent.activity.currentFragment).showProgress();
         callback.parent.activity.channels.clear();
         callback.parent.activity.channelsPage = 1;
         callback.parent.activity.search(callback.type);

@@ -14,7 +14,7 @@ import com.solnovo.R;
 import com.solnovo.callbacks.SearchListener;
 import com.solnovo.items.Channel;
 import com.solnovo.items.Video;
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 import com.solnovo.utils.network.ParseSearchTask;
 
 import java.util.LinkedHashSet;
@@ -52,11 +52,11 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
     private void setupTabs() {
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        // Both tabs use RelatedVideosFragment. The tab title tells them apart.
+        // Both tabs use SearchResultsFragment. The tab title tells them apart.
         TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1").setIndicator(onError(getString(R.string.videos)));
-        tabHost.addTab(spec1, RelatedVideosFragment.class, null);
+        tabHost.addTab(spec1, SearchResultsFragment.class, null);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2").setIndicator(onError(getString(R.string.channels)));
-        tabHost.addTab(spec2, RelatedVideosFragment.class, null);
+        tabHost.addTab(spec2, SearchResultsFragment.class, null);
         tintTabs();
         search("video");
     }
@@ -65,7 +65,7 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
         // An empty query sends no request, which is the case after onSearchCleared.
         if (!query.equals("")) {
             if (currentFragment != null) {
-                ((RelatedVideosFragment) currentFragment).showProgress();
+                ((SearchResultsFragment) currentFragment).showProgress();
             }
             ParseSearchTask searchTask = new ParseSearchTask(new SearchQueryCallback(this));
             // Sends videosPage for "video" and channelsPage for any other type.
@@ -146,7 +146,7 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
     @Override
     public void onSearchCleared() {
         if (currentFragment != null) {
-            ((RelatedVideosFragment) currentFragment).clearAdapter();
+            ((SearchResultsFragment) currentFragment).clearAdapter();
         }
         // Clearing the shared query blocks further searches until a new query is entered.
         query = "";

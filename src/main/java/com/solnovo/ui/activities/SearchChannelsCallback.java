@@ -2,7 +2,7 @@ package com.solnovo.ui.activities;
 
 import com.solnovo.callbacks.ChannelListListener;
 import com.solnovo.items.Channel;
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class SearchChannelsCallback implements ChannelListListener
             parent.activity.channels.addAll(channels);
             // Adapter updates are posted to the UI thread; only the backing list is filled here.
             parent.activity.runOnUiThread(new LoadMoreRunnable(this));
-            ((RelatedVideosFragment)parent.activity.currentFragment).setListener(new PaginationListener(this));
+            ((SearchResultsFragment)parent.activity.currentFragment).setListener(new PaginationListener(this));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 class SearchPagingUiRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ class SearchPagingUiRunnable implements Runnable
     @Override
     public void run()
     {
-        ((RelatedVideosFragment)parent.parent.parent.activity.currentFragment).showProgress();                    
+        ((SearchResultsFragment)parent.parent.parent.activity.currentFragment).showProgress();                    
         // Goes back to page 1 after showing progress, so the search reloads from the first page.
         parent.parent.parent.activity.videosPage = 1;
         parent.parent.parent.activity.search(parent.parent.type);                    

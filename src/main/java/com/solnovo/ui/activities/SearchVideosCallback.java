@@ -2,7 +2,7 @@ package com.solnovo.ui.activities;
 
 import com.solnovo.callbacks.VideosPackRefreshListener;
 import com.solnovo.items.VideosPack;
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 class SearchVideosCallback implements VideosPackRefreshListener
 {
@@ -32,7 +32,7 @@ class SearchVideosCallback implements VideosPackRefreshListener
             parent.activity.videos.addAll(refreshedPack.videos);
             // Adapter updates are posted to the UI thread; only the backing list is filled here.
             parent.activity.runOnUiThread(new SearchVideosUiRunnable(this));
-            ((RelatedVideosFragment)parent.activity.currentFragment).setListener(new SearchPagingCallback(this));
+            ((SearchResultsFragment)parent.activity.currentFragment).setListener(new SearchPagingCallback(this));
         }
     }
 }

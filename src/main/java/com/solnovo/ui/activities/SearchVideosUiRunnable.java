@@ -1,6 +1,6 @@
 package com.solnovo.ui.activities;
 
-import com.solnovo.ui.fragments.RelatedVideosFragment;
+import com.solnovo.ui.fragments.SearchResultsFragment;
 
 class SearchVideosUiRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ class SearchVideosUiRunnable implements Runnable
     {
         // On page 1 the adapter is emptied before showing, so a new search does not keep old rows.
         if (parent.parent.activity.videosPage == 1)
-            ((RelatedVideosFragment)parent.parent.activity.currentFragment).clearAdapter();
-        ((RelatedVideosFragment)parent.parent.activity.currentFragment).showVideos(parent.parent.activity.videos);
+            ((SearchResultsFragment)parent.parent.activity.currentFragment).clearAdapter();
+        ((SearchResultsFragment)parent.parent.activity.currentFragment).showVideos(parent.parent.activity.videos);
     }
 }

@@ -26,7 +26,7 @@ import com.solnovo.callbacks.ReplyListener;
 import com.solnovo.callbacks.ResultListener;
 import com.solnovo.callbacks.OverscrollListener;
 import com.solnovo.callbacks.VideoDetailsListener;
-import com.solnovo.events.TokenHolder;
+import com.solnovo.events.MenuRequestEvent;
 import com.solnovo.items.Comment;
 import com.solnovo.items.Video;
 import com.solnovo.items.VideoDetails;
@@ -450,7 +450,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     // Delivered only between register in onStart and unregister in onStop. A value containing both
     // "share" and "resolutions" opens both dialogs.
     @Subscribe
-    public void onMessageEvent(TokenHolder event) {
+    public void onMessageEvent(MenuRequestEvent event) {
         Logger.logInfo(event.value);
 
         if(event.value.contains("share")){

@@ -62,12 +62,12 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
      */
     int loadedCount = 0;
     /**
-     * True at start and after a top pull, false after a bottom pull. onIds replaces category ids
+     * True at start and after a top pull, false after a bottom pull. onSubscribedChannelIds replaces channel ids
      * only while this is true.
      */
     boolean loading = true;
     /**
-     * Set by onMessage. Empty means there is no next page.
+     * Set by onNextPageUrl. Empty means there is no next page.
      */
     String nextPageUrl = "";
 
@@ -254,13 +254,13 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
 
 
     @Override
-    public void onMessage(String message) {
+    public void onNextPageUrl(String nextPageUrl) {
 
-        nextPageUrl = message;
+        this.nextPageUrl = nextPageUrl;
     }
 
     @Override
-    public void onVideos(ArrayList<Video> videos) {
+    public void onSubscriptionVideos(ArrayList<Video> videos) {
         AppStorage.getInstance().setSubscriptionVideos(videos);
 
         if (getView() != null) {
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     }
 
     @Override
-    public void onMoreVideos(ArrayList<Video> videos) {
+    public void onRecommendedVideos(ArrayList<Video> videos) {
         AppStorage.getInstance().setRecommendedVideos(videos);
 
         if (getView() != null) {
@@ -295,12 +295,12 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     }
 
     @Override
-    public void onIds(ArrayList<String> ids) {
+    public void onSubscribedChannelIds(ArrayList<String> ids) {
 
-        // After a bottom-pull page, loading is false, so the existing category ids are kept.
+        // After a bottom-pull page, loading is false, so the existing channel ids are kept.
         if (loading) {
-            AccountPreferences.getInstance().getCategoryIds().clear();
-            AccountPreferences.getInstance().getCategoryIds().addAll(ids);
+            AccountPreferences.getInstance().getSubscribedChannelIds().clear();
+            AccountPreferences.getInstance().getSubscribedChannelIds().addAll(ids);
         }
 
 

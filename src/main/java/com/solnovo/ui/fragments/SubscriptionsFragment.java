@@ -76,8 +76,8 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
         int count = 0;
         String query = "";
 
-        while (count <  50 && offset + count < AccountPreferences.getInstance().getCategoryIds().size()) {
-            String id = AccountPreferences.getInstance().getCategoryIds().get(offset + count);
+        while (count <  50 && offset + count < AccountPreferences.getInstance().getSubscribedChannelIds().size()) {
+            String id = AccountPreferences.getInstance().getSubscribedChannelIds().get(offset + count);
             query = query.length() > 0 ? query + "," + id : id;
             count++;
         }
@@ -91,7 +91,7 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.subscriptions_fragment, container, false);
 
-        ((TextView)root.findViewById(R.id.totalchannels)).setText(String.valueOf(AccountPreferences.getInstance().getCategoryIds().size()));
+        ((TextView)root.findViewById(R.id.totalchannels)).setText(String.valueOf(AccountPreferences.getInstance().getSubscribedChannelIds().size()));
 
         offset = 0;
         // The request starts before setupList, so onChannels must only arrive after this method

@@ -2,7 +2,7 @@ package com.solnovo.ui.videoplayer;
 
 import android.view.View;
 
-import com.solnovo.events.TokenHolder;
+import com.solnovo.events.MenuRequestEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,14 +27,14 @@ class ResolutionClickListener implements View.OnClickListener {
 
 
     /**
-     * Posts a TokenHolder on the default EventBus and does nothing else; the string is the token
+     * Posts a MenuRequestEvent on the default EventBus and does nothing else; the string is the token
      * carried.
      */
     @Override
     public void onClick(View view) {
 
         // ask for the resolutions menu.
-        EventBus.getDefault().post(new TokenHolder("Open resolutions menu!"));
+        EventBus.getDefault().post(new MenuRequestEvent("Open resolutions menu!"));
 
     }
 }

@@ -2,7 +2,7 @@ package com.solnovo.ui.videoplayer;
 
 import android.view.View;
 
-import com.solnovo.events.TokenHolder;
+import com.solnovo.events.MenuRequestEvent;
 import com.solnovo.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,8 +29,8 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger.logInfo("Clicked shared button!");
-        // Posts a TokenHolder on the default EventBus. This listener opens no menu itself, and the
+        // Posts a MenuRequestEvent on the default EventBus. This listener opens no menu itself, and the
         // string is the token carried.
-        EventBus.getDefault().post(new TokenHolder("Open share menu!"));
+        EventBus.getDefault().post(new MenuRequestEvent("Open share menu!"));
     }
 }

@@ -19,7 +19,7 @@ import java.net.URL;
 
 /**
  * Looks up the signed-in account's subscription id for one channel, then starts a subscribe or
- * unsubscribe task depending on whether that channel is among the saved category ids.
+ * unsubscribe task depending on whether that channel is among the saved subscribed channel ids.
  */
 public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 			
@@ -149,7 +149,7 @@ public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 				
 		// A channel not yet saved is subscribed, and the looked-up id is ignored; only the
 		// unsubscribe path uses result.
-		if (!AccountPreferences.getInstance().getCategoryIds().contains(channelId)) {
+		if (!AccountPreferences.getInstance().getSubscribedChannelIds().contains(channelId)) {
 			
 			new SubscribeTask(thumbView, subtitleView, progressBar).execute(channelId);			
 			

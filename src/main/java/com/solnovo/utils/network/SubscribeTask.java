@@ -107,7 +107,7 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
     protected void deliverResult(Boolean success) {
         if (success) {
             button.setImageResource(R.drawable.unsubscribe);
-            AccountPreferences.getInstance().getCategoryIds().add(channelId);
+            AccountPreferences.getInstance().getSubscribedChannelIds().add(channelId);
             String countsString = subscriberCount.getText().toString();
             // The count text is a bare number or "number suffix", and only the first two parts
             // survive. "1,234 subscribers" becomes 1234, then 1235, then "1,235 subscribers".

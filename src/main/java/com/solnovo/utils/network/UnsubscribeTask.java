@@ -106,13 +106,13 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
     protected void deliverResult(Boolean success) {
         if (success) {
             // Removed before the badge text below, so that text shows the remaining count.
-            AccountPreferences.getInstance().getCategoryIds().remove(channelId);
+            AccountPreferences.getInstance().getSubscribedChannelIds().remove(channelId);
             if (null != button) {
                 button.setImageResource(R.drawable.subscribebtn);
             }
             if (null != subscriptionBadge) {
                 subscriptionBadge.setVisibility(View.GONE);
-                subscriberBadgeText.setText(String.valueOf(AccountPreferences.getInstance().getCategoryIds().size()));
+                subscriberBadgeText.setText(String.valueOf(AccountPreferences.getInstance().getSubscribedChannelIds().size()));
             }
             if (null != subscriberCount) {
                 // Same parsing as in SubscribeTask, decremented. "1,235 subscribers" becomes

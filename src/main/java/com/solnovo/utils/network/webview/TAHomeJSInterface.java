@@ -30,15 +30,15 @@ public class TAHomeJSInterface {
         VideosPack subscriptionsPack = YouTubeParser.parseVideosFromTab(subscriptions, true);
 
         // An unparsable block leaves nextUrl null; "" means there is no next page.
-        listener.onMessage(subscriptionsPack.nextUrl == null ? "" : subscriptionsPack.nextUrl);
+        listener.onNextPageUrl(subscriptionsPack.nextUrl == null ? "" : subscriptionsPack.nextUrl);
 
-        // onMoreVideos clears the list that onVideos appends to, so it comes first. Next pages
+        // onRecommendedVideos clears the list that onSubscriptionVideos appends to, so it comes first. Next pages
         // carry no recommended videos and must not replace the stored ones.
         if (recommendedPack.videos.size() > 0) {
-            listener.onMoreVideos(recommendedPack.videos);
+            listener.onRecommendedVideos(recommendedPack.videos);
         }
-        listener.onVideos(subscriptionsPack.videos);
+        listener.onSubscriptionVideos(subscriptionsPack.videos);
 
-        listener.onIds(subscriptionsPack.channelIds);
+        listener.onSubscribedChannelIds(subscriptionsPack.channelIds);
     }
 }

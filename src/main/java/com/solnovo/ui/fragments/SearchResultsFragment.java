@@ -27,7 +27,7 @@ import java.util.LinkedHashSet;
  * the videos list; any other value selects the channels list. Whichever list is active, the other
  * one is hidden.
  */
-public class RelatedVideosFragment extends Fragment {
+public class SearchResultsFragment extends Fragment {
 
     private ProgressBar progressBar = null;
 
