@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 8 and the Home, Achievements and Rewards rows of job 3: sign in, home feed, sign out, the account's tabs. */
+/** Sign in, home feed, sign out, the account's tabs, and the drawer's Home, Achievements and Rewards rows. */
 @Config(shadows = {AccountTest.FrameworkTabHost.class, AccountTest.FrameworkTabSpec.class})
 public class AccountTest extends SiteRun {
 

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21, first part: the achievements the app's lifecycle reports to the rewards SDK. */
+/** The achievements the app's lifecycle reports to the rewards SDK. */
 public class AchievementsTest extends SiteRun {
 
     private static final long DAY = 86400000L;

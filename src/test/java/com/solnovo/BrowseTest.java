@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 (the category list's rows and paging), 2, 3 (What to watch, History), 10 (all but
- * subscribe), 17 and the playlist screen of job 8.
+ * The category list's rows and paging, the right drawer's categories, What to watch, History, the
+ * channel screen (all but subscribe) and the playlist screen.
  */
 public class BrowseTest extends SiteRun {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: a deep link of each form, from the host's VIEW intent to the video screen. */
+/** A deep link of each form, from the host's VIEW intent to the video screen. */
 public class DeepLinkTest extends SiteRun {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the player activity binds VideoPlayerService, which plays under its notification. */
+/** The player activity binds VideoPlayerService, which plays under its notification. */
 public class PlaybackServiceTest extends SiteRun {
 
     private final Application app = RuntimeEnvironment.getApplication();

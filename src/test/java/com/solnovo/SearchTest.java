@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: search from every screen, suggestions, the video and channel result tabs with paging, clear, close. */
+/** Search from every screen, suggestions, the video and channel result tabs with paging, clear, close. */
 public class SearchTest extends SiteRun {
 
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the Settings rows; job 22: the log as the report body. */
+/** The Settings rows, and the log as the report body. */
 public class SettingsTest extends SiteRun {
 
     private ActivityController<SettingsActivity> settings;
@@ -118,7 +118,7 @@ public class SettingsTest extends SiteRun {
         }
         Collections.reverse(rows);
         RegionsAdapter adapter = new RegionsAdapter(regions, rows);
-        assertEquals("us", rows.get(adapter.selectedIndex).image);
+        assertEquals("us", rows.get(adapter.selectedIndex).code);
 
         AccountPreferences.getInstance().saveRegion("jp");
         adapter = new RegionsAdapter(regions, rows);

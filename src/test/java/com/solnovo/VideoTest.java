@@ -50,7 +50,7 @@ import standin.SiteServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16, the video screen, started from a tapped video row or a deep link's bare id; then their rules. */
+/** The video screen, started from a tapped video row or a deep link's bare id; then their rules. */
 public class VideoTest extends SiteRun {
 
     MediaPlayer player;
@@ -75,7 +75,7 @@ public class VideoTest extends SiteRun {
         AccountPreferences.getInstance().getSubscribedChannelIds().clear();
     }
 
-    // ---- job 11: playing ----
+    // ---- playing ----
 
     @Test
     public void aTappedRowPlaysTheStreamMapAtTheMobileQualityAndEntersHistory() throws Exception {
@@ -183,7 +183,7 @@ public class VideoTest extends SiteRun {
         until(() -> sheetClosed());
     }
 
-    // ---- job 12: tabs ----
+    // ---- tabs ----
 
     @Test
     public void theTabsShowTheDetailsTheRelatedVideosAndPagedComments() throws Exception {
@@ -207,7 +207,7 @@ public class VideoTest extends SiteRun {
         assertTrue(Host.texts(laidOut(comments, 5000)).containsAll(site.commentTexts("vid00000001")));
     }
 
-    // ---- job 13: a comment, a reply ----
+    // ---- a comment, a reply ----
 
     @Test
     public void aSignedInUserPostsACommentAndRepliesToOne() throws Exception {
@@ -223,7 +223,7 @@ public class VideoTest extends SiteRun {
                 "Watched this ten times already."), site.commentTexts("vid00000031"));
     }
 
-    // ---- job 14: like, dislike, clear ----
+    // ---- like, dislike, clear ----
 
     @Test
     public void likeThenDislikeThenClearTheRating() throws Exception {
@@ -236,7 +236,7 @@ public class VideoTest extends SiteRun {
         assertFalse(v(R.id.like).isSelected() || v(R.id.dislike).isSelected());
     }
 
-    // ---- job 15, and subscribe on the channel screen ----
+    // ---- subscribe from the details and the channel screen ----
 
     @Test
     public void subscribeAndUnsubscribeFromTheVideoDetails() throws Exception {
@@ -259,7 +259,7 @@ public class VideoTest extends SiteRun {
         subscribe(channel, R.id.subscribe, R.id.subscribers, false, "96,400 subscribers");
     }
 
-    // ---- job 16: share ----
+    // ---- share ----
 
     @Test
     public void theShareSheetSendsToAppsCopiesTheLinkAndOffersMore() throws Exception {

@@ -3,13 +3,13 @@ package com.solnovo.items;
 public class Region {
 
     public String name;
-    public String image;
+    public String code;
 
     /**
      * Both values are stored as given, with no null check.
      */
-    public Region(String name, String image) {
+    public Region(String name, String code) {
         this.name = name;
-        this.image = image;
+        this.code = code;
     }
 }

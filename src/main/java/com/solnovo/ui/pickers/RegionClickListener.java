@@ -7,7 +7,7 @@ import com.solnovo.utils.AccountPreferences;
 import com.solnovo.utils.Logger;
 
 /**
- * Selects a region: it moves the tick index, stores the region's image value, and tells the
+ * Selects a region: it moves the tick index, stores the region's code, and tells the
  * optional listener to reload.
  */
 class RegionClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class RegionClickListener implements View.OnClickListener {
         Logger.logInfo(region.name + " clicked!");
         adapter.selectedIndex = position;
         // Stores the same value the adapter constructor matches against the saved region.
-        AccountPreferences.getInstance().saveRegion(region.image);
+        AccountPreferences.getInstance().saveRegion(region.code);
         if (adapter.listener != null) {
             adapter.listener.onRegionSelected();
         }

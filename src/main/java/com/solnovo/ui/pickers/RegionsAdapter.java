@@ -18,7 +18,7 @@ import com.solnovo.utils.AccountPreferences;
 import java.util.ArrayList;
 
 /**
- * Region picker rows. selectedIndex marks the ticked row, and each region's image value is both
+ * Region picker rows. selectedIndex marks the ticked row, and each region's code is both
  * the stored region code and the name of its flag drawable.
  */
 public class RegionsAdapter extends BaseAdapter {
@@ -38,7 +38,7 @@ public class RegionsAdapter extends BaseAdapter {
         // several match, the last one wins.
         region = region == null || region.length() == 0 ? "us" : region;
         for (int i = 0; i < regions.size(); i++) {
-            if (regions.get(i).image.equals(region)) {
+            if (regions.get(i).code.equals(region)) {
                 selectedIndex = i;
             }
         }
@@ -82,9 +82,9 @@ public class RegionsAdapter extends BaseAdapter {
 
         holder.name.setText(region.name);
 
-        // Every region image needs a lowercase drawable of the same name. getIdentifier returns 0
+        // Every region code needs a lowercase drawable of the same name. getIdentifier returns 0
         // for a missing name, and getDrawable(0) throws.
-        String mDrawableName = "drawable/" +region.image.toLowerCase();
+        String mDrawableName = "drawable/" +region.code.toLowerCase();
         int resourceId = context.getResources().getIdentifier(mDrawableName, null, context.getPackageName());
 
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21, second part: the example of the rewards SDK's library parts, which the app itself does
+ * The example of the rewards SDK's library parts, which the app itself does
  * not call. A feed message passes MessageGate and is read as FeedMessageData; the receipt
  * WelcomeDialog and ReceiptResultDialog show in a plain activity, as the SDK's upload flow hosts them.
  */
