@@ -15,8 +15,8 @@ final class ChannelCreator implements Parcelable.Creator {
     /**
      * Returns a typed Channel array so callers casting the result to Channel[] do not fail.
      */
-    public Channel[] newChannelArray(int i) {
-        return new Channel[i];
+    public Channel[] newChannelArray(int size) {
+        return new Channel[size];
     }
 
     @Override
@@ -25,7 +25,7 @@ final class ChannelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newChannelArray(i);
+    public Object[] newArray(int size) {
+        return newChannelArray(size);
     }
 }

@@ -15,8 +15,8 @@ final class PlaylistCreator implements Parcelable.Creator {
     /**
      * Returns a typed Playlist array so callers casting the result to Playlist[] do not fail.
      */
-    public Playlist[] newPlaylistArray(int i) {
-        return new Playlist[i];
+    public Playlist[] newPlaylistArray(int size) {
+        return new Playlist[size];
     }
 
     @Override
@@ -25,7 +25,7 @@ final class PlaylistCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newPlaylistArray(i);
+    public Object[] newArray(int size) {
+        return newPlaylistArray(size);
     }
 }

@@ -15,8 +15,8 @@ final class VideoCreator implements Parcelable.Creator {
     /**
      * Returns a typed Video array so callers casting the result to Video[] do not fail.
      */
-    public Video[] newVideoArray(int i) {
-        return new Video[i];
+    public Video[] newVideoArray(int size) {
+        return new Video[size];
     }
 
     @Override
@@ -25,7 +25,7 @@ final class VideoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newVideoArray(i);
+    public Object[] newArray(int size) {
+        return newVideoArray(size);
     }
 }

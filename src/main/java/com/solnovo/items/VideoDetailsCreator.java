@@ -16,8 +16,8 @@ final class VideoDetailsCreator implements Parcelable.Creator {
      * A typed array lets casts to VideoDetails[] succeed; createFromParcel goes through
      * VideoDetails(Parcel).
      */
-    public VideoDetails[] newVideoDetailsArray(int i) {
-        return new VideoDetails[i];
+    public VideoDetails[] newVideoDetailsArray(int size) {
+        return new VideoDetails[size];
     }
 
     @Override
@@ -26,7 +26,7 @@ final class VideoDetailsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newVideoDetailsArray(i);
+    public Object[] newArray(int size) {
+        return newVideoDetailsArray(size);
     }
 }

@@ -11,10 +11,10 @@ class ContinueClickListener implements View.OnClickListener {
     final boolean isSuccess;
     final String adUnitId;
 
-    ContinueClickListener(final ReceiptResultDialog _dialog, final boolean _isSuccess, final String _adUnitId) {
-        dialog = _dialog;
-        isSuccess = _isSuccess;
-        adUnitId = _adUnitId;
+    ContinueClickListener(final ReceiptResultDialog dialog, final boolean isSuccess, final String adUnitId) {
+        this.dialog = dialog;
+        this.isSuccess = isSuccess;
+        this.adUnitId = adUnitId;
     }
 
     /**

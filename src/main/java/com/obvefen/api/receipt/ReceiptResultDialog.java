@@ -61,7 +61,7 @@ public class ReceiptResultDialog extends DialogFragment {
 		// Relies on arguments set by newInstance; a fragment created any other way has no
 		// arguments and fails here.
 		boolean isSuccess = getArguments().getBoolean("isSuccess");
-		String errorString = getArguments().getString("error");
+		String messageString = getArguments().getString("error");
 		String adUnitID = getArguments().getString("adUnitId");
 		String titleString;
 
@@ -70,7 +70,7 @@ public class ReceiptResultDialog extends DialogFragment {
 		if (!isSuccess) {
 			titleString = "We're sorry!";
 		} else {
-			errorString = "Your receipt has been uploaded.";
+			messageString = "Your receipt has been uploaded.";
 			titleString = "Thank You!";
 		}
 
@@ -81,13 +81,13 @@ public class ReceiptResultDialog extends DialogFragment {
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setBackgroundColor(Color.WHITE);
 
-        LinearLayout.LayoutParams defaultParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The 150dp top margin on the icon pushes the whole column down the screen; the labels
 		// below use only 20dp gaps.
-		defaultParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(150, activity), DensityHelper.dpToPx(15, activity), 0);
+		iconParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(150, activity), DensityHelper.dpToPx(15, activity), 0);
 
-		LinearLayout.LayoutParams uploadParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		uploadParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(20, activity), DensityHelper.dpToPx(15, activity), 0);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		labelParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(20, activity), DensityHelper.dpToPx(15, activity), 0);
 
         ImageView iconView = new ImageView(activity);
         iconView.setAdjustViewBounds(true);
@@ -100,21 +100,21 @@ public class ReceiptResultDialog extends DialogFragment {
 		else
 			iconView.setImageDrawable(EmbeddedImage.RECEIPT_FAILED_BASE64_STRING.getDrawable(activity));
 
-		mainLayout.addView(iconView, defaultParams);
+		mainLayout.addView(iconView, iconParams);
 
 		TextView topLabel = new TextView(activity);
 		topLabel.setGravity(Gravity.CENTER);
 		topLabel.setTextSize(27);
 		topLabel.setText(titleString);
 		topLabel.setTextColor(ColorPalette.toColor(ColorPalette.titleColor));
-		mainLayout.addView(topLabel, uploadParams);
+		mainLayout.addView(topLabel, labelParams);
 
 		TextView textLabel = new TextView(activity);
 		textLabel.setGravity(Gravity.CENTER);
 		textLabel.setTextSize(16);
-		textLabel.setText(errorString);
+		textLabel.setText(messageString);
 		textLabel.setTextColor(ColorPalette.toColor(ColorPalette.messageColor));
-		mainLayout.addView(textLabel, uploadParams);
+		mainLayout.addView(textLabel, labelParams);
 
 		Button continueButton = new Button(activity);
 		continueButton.setText("Continue");
@@ -133,14 +133,13 @@ public class ReceiptResultDialog extends DialogFragment {
 		continueButton.setBackgroundColor(ColorPalette.toColor(ColorPalette.buttonColor));
 		continueButton.setTextColor(ColorPalette.toColor(ColorPalette.buttonTextColor));
 
-        ContinueClickListener listener = new ContinueClickListener(this, isSuccess, adUnitID);
-		continueButton.setOnClickListener(listener);
+        continueButton.setOnClickListener(new ContinueClickListener(this, isSuccess, adUnitID));
 
-		LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		buttonLayout.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(30, activity), DensityHelper.dpToPx(15, activity), 0);
-		buttonLayout.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(30, activity), DensityHelper.dpToPx(15, activity), 0);
+		buttonParams.gravity = Gravity.CENTER;
 		
-		mainLayout.addView(continueButton, buttonLayout);
+		mainLayout.addView(continueButton, buttonParams);
 
 		dialog.setContentView(mainLayout);
 		// Outside touches and the back key are both blocked, leaving Continue as the only way out.

@@ -10,14 +10,14 @@ class UploadClickListener implements View.OnClickListener {
 
     final WelcomeDialog dialog;
 
-    UploadClickListener(final WelcomeDialog _dialog) {
-        dialog = _dialog;
+    UploadClickListener(final WelcomeDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Unlike the close button, this keeps the activity and hands it to the upload flow.
      */
-    @Override public void onClick(View arg0) {
+    @Override public void onClick(View v) {
         dialog.dismiss();
         DensityHelper.startReceiptUpload(dialog.getActivity());
     }

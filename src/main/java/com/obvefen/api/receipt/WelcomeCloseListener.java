@@ -7,15 +7,15 @@ class WelcomeCloseListener implements View.OnClickListener {
 
     final WelcomeDialog dialog;
 
-    WelcomeCloseListener(final WelcomeDialog _dialog) {
-        dialog = _dialog;
+    WelcomeCloseListener(final WelcomeDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Finishes the whole activity without dismissing first; the dialog goes away with it and no
      * upload starts.
      */
-    @Override public void onClick(View arg0) {
+    @Override public void onClick(View v) {
         dialog.getActivity().finish();
     }
 }

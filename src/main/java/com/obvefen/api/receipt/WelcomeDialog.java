@@ -52,11 +52,11 @@ public class WelcomeDialog extends DialogFragment {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setBackgroundColor(ColorPalette.toColor(ColorPalette.backgroundColor));
 
-        LinearLayout.LayoutParams defaultParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The 150dp top margin sits below the fixed 50dp close-button strip, so the icon starts
         // about 200dp down.
-        defaultParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(150, activity),
+        iconParams.setMargins(DensityHelper.dpToPx(15, activity), DensityHelper.dpToPx(150, activity),
             DensityHelper.dpToPx(15, activity), 0);
 
         LinearLayout.LayoutParams uploadParams = new LinearLayout.LayoutParams(
@@ -82,7 +82,7 @@ public class WelcomeDialog extends DialogFragment {
         iconView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT));
         iconView.setImageDrawable(EmbeddedImage.RECEIPT_WELCOME_BASE64_STRING.getDrawable(activity));
-        mainLayout.addView(iconView, defaultParams);
+        mainLayout.addView(iconView, iconParams);
 
         TextView topLabel = new TextView(activity);
         topLabel.setGravity(Gravity.CENTER);
@@ -104,8 +104,7 @@ public class WelcomeDialog extends DialogFragment {
         uploadReceiptButton.setBackgroundColor(ColorPalette.toColor(ColorPalette.buttonColor));
         uploadReceiptButton.setTextColor(ColorPalette.toColor(ColorPalette.buttonTextColor));
 
-        UploadClickListener listener = new UploadClickListener(this);
-        uploadReceiptButton.setOnClickListener(listener);
+        uploadReceiptButton.setOnClickListener(new UploadClickListener(this));
 
         // Reuses uploadParams, so this button stretches full width, unlike the centred
         // wrap-content button in ReceiptResultDialog.

@@ -161,7 +161,7 @@ public abstract class MessageData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel outputParcel, int describeFlags) {
+    public void writeToParcel(Parcel outputParcel, int flags) {
 
     }
 }

@@ -19,17 +19,17 @@ public class FeedMessageData extends MessageData {
 
     /**
      * Constructs a Feed message from a JsonNode
-     * @param settings data to store on new object.
+     * @param node data to store on new object.
      */
-    public FeedMessageData(JsonNode settings) {
+    public FeedMessageData(JsonNode node) {
         // The base constructor shown does nothing with the node, so every field is filled in
         // below.
-        super(settings);
+        super(node);
 
-        groupId = settings.getString("group_id");
-        campaignId = settings.getString("campaign_id");
+        groupId = node.getString("group_id");
+        campaignId = node.getString("campaign_id");
 
-        JsonNode template = settings.getObject("template");
+        JsonNode template = node.getObject("template");
         if (template != null) {
             templateType = template.getString("type");
 
@@ -64,8 +64,8 @@ public class FeedMessageData extends MessageData {
 
         // Dates are read from the top level whatever the template, so they are set even when the
         // template is skipped.
-        startDate = settings.getString("start_date");
-        endDate = settings.getString("end_date");
+        startDate = node.getString("start_date");
+        endDate = node.getString("end_date");
     }
 
 }
