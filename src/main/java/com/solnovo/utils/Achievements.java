@@ -1,5 +1,7 @@
 package com.solnovo.utils;
 
+import android.text.format.DateUtils;
+
 import com.obvefen.api.j;
 import com.solnovo.utils.history.AppStorage;
 
@@ -25,8 +27,8 @@ public class Achievements {
      * Takes a start time in epoch milliseconds. The thresholds are 30, 90 and 360 minutes, and
      * every threshold passed fires, so 100 minutes fires the first two.
      */
-    public static void trackTimeSpent(long time) {
-        long difference = System.currentTimeMillis() - time;
+    public static void trackTimeSpent(long startTime) {
+        long difference = System.currentTimeMillis() - startTime;
         if (difference > 1800000)
             j.a().a("spend30minutes");
         if (difference > 5400000)
@@ -39,7 +41,7 @@ public class Achievements {
         AppStorage storage = AppStorage.getInstance();
         long lastLaunch = storage.getLastLaunch();
         int count = storage.getLaunchCount();
-        if (System.currentTimeMillis() - lastLaunch > 86400000) {
+        if (System.currentTimeMillis() - lastLaunch > DateUtils.DAY_IN_MILLIS) {
 
             if (count == 4) // this is the fifth launch
                 j.a().a("5Days");

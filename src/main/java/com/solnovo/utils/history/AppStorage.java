@@ -139,9 +139,9 @@ public class AppStorage {
      * Stores the lifetime in seconds as a string, plus the current time in milliseconds under
      * "since". isTokenExpired reads both.
      */
-    public void setExpiration(String time_stamp) {
+    public void setExpiration(String lifetimeSeconds) {
         if (editor != null) {
-            editor.putString("expiration", time_stamp);
+            editor.putString("expiration", lifetimeSeconds);
             editor.putLong("since", System.currentTimeMillis());
             editor.commit();
         }

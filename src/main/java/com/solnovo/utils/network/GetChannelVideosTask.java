@@ -33,8 +33,8 @@ public class GetChannelVideosTask  extends AsyncTask<String, Integer, Void> {
         try {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
-            int HttpResult = urlConnection.getResponseCode();
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 if (inputStream != null) {
@@ -65,8 +65,8 @@ public class GetChannelVideosTask  extends AsyncTask<String, Integer, Void> {
     }
 
     protected Void loadVideoIds(String... params) {
-        String channel = params[0];
-        // params[0] is sent as playlistId despite the local name; params[1] is the page token,
+        String playlistId = params[0];
+        // params[0] is sent as playlistId; params[1] is the page token,
         // empty for the first page.
         String pageToken = params[1];
         if (AppStorage.getInstance().isTokenExpired()) {
@@ -77,7 +77,7 @@ public class GetChannelVideosTask  extends AsyncTask<String, Integer, Void> {
         }
         String mUrl = Constants.apiHost + "/youtube/v3/playlistItems?access_token="+ AppStorage.getInstance().getToken();
         // maxResults=50 is the page size; later pages need the token from the previous response.
-        mUrl += "&part=contentDetails,id&playlistId="+channel+"&maxResults=50";
+        mUrl += "&part=contentDetails,id&playlistId="+playlistId+"&maxResults=50";
         if (pageToken.length() > 0) mUrl = mUrl + "&pageToken=" + pageToken;
         download(mUrl);
         return null;

@@ -27,7 +27,7 @@ public class GetRefreshTokenTask extends AsyncTask<String ,Void, Void> {
 		this.callback = listener;
 		
 	}		
-	public void refreshToken() {
+	public void exchangeCode() {
 		
 		URL link = null;
 				
@@ -43,7 +43,7 @@ public class GetRefreshTokenTask extends AsyncTask<String ,Void, Void> {
 		      
 		      // Any status other than 200 leaves the stored expiration, token and refresh token as
 		      // they were.
-		      if (urlConnection.getResponseCode() != 200) {		    	  
+		      if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {		    	  
 		    	  
 		    	  return;
 		    	  
@@ -116,7 +116,7 @@ public class GetRefreshTokenTask extends AsyncTask<String ,Void, Void> {
 	
 	protected Void doInBackground(String... params) {
 	 
-		   refreshToken();
+		   exchangeCode();
 		   
 		   return null;
 	      
