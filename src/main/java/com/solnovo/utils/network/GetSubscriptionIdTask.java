@@ -27,20 +27,20 @@ public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 	public static int STATE_ACTIVE = 1;
 	String channelId;
 			
-	ImageView thumbView = null;
+	ImageView button = null;
 
 	ProgressBar progressBar = null;
 	
-	View containerView = null;
+	View subscriptionBadge = null;
 	
-	TextView titleView = null;
-	TextView subtitleView = null;
+	TextView subscriberBadgeText = null;
+	TextView subscriberCount = null;
 	
-	public GetSubscriptionIdTask(ImageView imageViewThumb, TextView textViewSubscribers, ProgressBar progressBar){
+	public GetSubscriptionIdTask(ImageView button, TextView textViewSubscribers, ProgressBar progressBar){
 		
-		this.thumbView = imageViewThumb;
+		this.button = button;
 		this.progressBar = progressBar;
-		this.subtitleView = textViewSubscribers;
+		this.subscriberCount = textViewSubscribers;
 		
 	}
 			
@@ -59,7 +59,7 @@ public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 			link = new URL(targetUrl);
 			urlConnection = (HttpURLConnection) link.openConnection();
 				    
-		    if (urlConnection.getResponseCode() != 200) {
+		    if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 		    	
 		    	return subscriptionId;
 		    
@@ -151,19 +151,19 @@ public class GetSubscriptionIdTask extends AsyncTask<String ,Void, String>{
 		// unsubscribe path uses result.
 		if (!AccountPreferences.getInstance().getSubscribedChannelIds().contains(channelId)) {
 			
-			new SubscribeTask(thumbView, subtitleView, progressBar).execute(channelId);			
+			new SubscribeTask(button, subscriberCount, progressBar).execute(channelId);			
 			
 		} else {
 			
-			// A null thumbView selects the container-based UnsubscribeTask; containerView and
-			// titleView are not set by this constructor.
-			if (thumbView != null){
+			// A null button selects the container-based UnsubscribeTask; subscriptionBadge and
+			// subscriberBadgeText are not set by this constructor.
+			if (button != null){
 							
-				new UnsubscribeTask(thumbView, subtitleView, progressBar, channelId).execute(result);
+				new UnsubscribeTask(button, subscriberCount, progressBar, channelId).execute(result);
 				
 			} else  {
 				
-				new UnsubscribeTask(containerView, progressBar, titleView, channelId).execute(result);
+				new UnsubscribeTask(subscriptionBadge, progressBar, subscriberBadgeText, channelId).execute(result);
 				
 			} 
 			 
