@@ -27,12 +27,12 @@ public class CategoryVideosTask extends AsyncTask<String, VideosPack, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... videoIds) {
+    protected Void doInBackground(String... params) {
 
         // Requires exactly two parameters: the category id and the page token. Fewer than two
         // throws. A null page token throws at the length check.
-        String categoryId = videoIds[0];
-        String pageToken = videoIds[1];
+        String categoryId = params[0];
+        String pageToken = params[1];
 
         // The refresh happens before the URL reads the token, so the request uses the refreshed
         // token.

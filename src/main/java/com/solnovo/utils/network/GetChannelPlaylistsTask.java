@@ -35,9 +35,9 @@ public class GetChannelPlaylistsTask  extends AsyncTask<String, Integer, Void> {
         try {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
-            int HttpResult = urlConnection.getResponseCode();
+            int responseCode = urlConnection.getResponseCode();
             // Any other status leaves the result field untouched and logs nothing.
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 if (inputStream != null) {

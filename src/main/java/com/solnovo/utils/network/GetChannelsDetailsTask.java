@@ -34,8 +34,8 @@ public class GetChannelsDetailsTask extends AsyncTask<String, Integer, Void> {
         try {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
-            int HttpResult = urlConnection.getResponseCode();
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 if (inputStream != null) {
@@ -66,8 +66,8 @@ public class GetChannelsDetailsTask extends AsyncTask<String, Integer, Void> {
 
     protected Void loadChannels(String... params) {
         // Sent verbatim as the id parameter; the channels API accepts a comma-separated list
-        // there, e.g. "id1,id2". This local shadows the field.
-        String channels = params[0];
+        // there, e.g. "id1,id2".
+        String channelIds = params[0];
         if (AppStorage.getInstance().isTokenExpired()) {
             Logger.logInfo("GetChannelsDetailsTask Going to Refresh Token");
             GetNewTokenTask.refreshToken();
@@ -75,7 +75,7 @@ public class GetChannelsDetailsTask extends AsyncTask<String, Integer, Void> {
             Logger.logInfo("GetChannelsDetailsTask Token is ok");
         }
         String mUrl = Constants.apiHost + "/youtube/v3/channels?access_token="
-                + AppStorage.getInstance().getToken() + "&part=snippet,contentDetails,statistics,brandingSettings&id=" + channels
+                + AppStorage.getInstance().getToken() + "&part=snippet,contentDetails,statistics,brandingSettings&id=" + channelIds
                 + "&maxResults=50";
 
         // No page token is sent, so this is always a single request.

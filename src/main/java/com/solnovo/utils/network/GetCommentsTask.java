@@ -33,8 +33,8 @@ public class GetCommentsTask extends AsyncTask<String, Integer, Void>{
         try {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
-            int HttpResult = urlConnection.getResponseCode();
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 if (inputStream != null) {

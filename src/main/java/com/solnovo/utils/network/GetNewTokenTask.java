@@ -38,8 +38,8 @@ public class GetNewTokenTask  extends AsyncTask<String, Integer, Void>  {
             // The refresh request is sent as a POST; its parameters are already in the URL built
             // by OAuthUrls.
             urlConnection.setRequestMethod("POST");
-            int HttpResult = urlConnection.getResponseCode();
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 if (inputStream != null) {

@@ -46,7 +46,7 @@ public class GetSuggestedQueriesTask extends AsyncTask<String,Void,Void> {
 			link = new URL(targetUrl);
 			urlConnection = (HttpURLConnection) link.openConnection();
 
-			if (urlConnection.getResponseCode() != 200) {
+			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 				return;
 

@@ -45,7 +45,7 @@ public class GetVideosTask extends AsyncTask<String ,Void, Void>{
 			link = new URL(targetUrl);
 			urlConnection = (HttpURLConnection) link.openConnection();
 
-			if (urlConnection.getResponseCode() != 200) {
+			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 				return;
 
@@ -108,7 +108,7 @@ public class GetVideosTask extends AsyncTask<String ,Void, Void>{
 		String videoIds = params[0];
 		// Sent as pageToken; pass an empty string for the first page, never null, since length()
 		// is called on it.
-		String itemsCount = params[1];
+		String pageToken = params[1];
 		String token;
 
 		String fixedUrl;
@@ -134,9 +134,9 @@ public class GetVideosTask extends AsyncTask<String ,Void, Void>{
 		String url = fixedUrl;
 
 		// Only a non-empty value adds the pageToken parameter, so "" requests the first page.
-		if (itemsCount.length() > 0){
+		if (pageToken.length() > 0){
 
-			url = url + "&pageToken="+itemsCount;
+			url = url + "&pageToken="+pageToken;
 
 		}
 
