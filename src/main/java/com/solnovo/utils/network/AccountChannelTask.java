@@ -56,15 +56,15 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
         listener.onChannel(channel);
     }
 
-    private void downloadChannel(String videoUrl) {
+    private void downloadChannel(String requestUrl) {
         InputStream inputStream = null;
         HttpURLConnection urlConnection = null;
         // the access token is kept out of logged messages
-        String safeUrl = videoUrl.replaceAll("access_token=[^&]*", "access_token=hidden");
+        String safeUrl = requestUrl.replaceAll("access_token=[^&]*", "access_token=hidden");
 
         try {
             /* forming th java.net.URL object */
-            URL url = new URL(videoUrl);
+            URL url = new URL(requestUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // Non-200 responses are dropped without logging, leaving the empty channel.

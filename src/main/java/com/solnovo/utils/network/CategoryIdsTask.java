@@ -55,15 +55,15 @@ public class CategoryIdsTask extends AsyncTask<Void, Void, Void> {
     }
 
 
-    private void downloadCategories(String videoUrl) {
+    private void downloadCategories(String requestUrl) {
         InputStream inputStream = null;
         HttpURLConnection urlConnection = null;
         // the access token is kept out of logged messages
-        String safeUrl = videoUrl.replaceAll("access_token=[^&]*", "access_token=hidden");
+        String safeUrl = requestUrl.replaceAll("access_token=[^&]*", "access_token=hidden");
 
         try {
             /* forming th java.net.URL object */
-            URL url = new URL(videoUrl);
+            URL url = new URL(requestUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // Non-200 responses are dropped without logging, and the map is left unchanged.

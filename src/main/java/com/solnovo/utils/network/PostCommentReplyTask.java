@@ -35,12 +35,12 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
      * Sends {"snippet":{"parentId":..,"textOriginal":..}}. Only an HTTP 200 body is read; any
      * other status leaves result null, so the listener is never called.
      */
-    private void postReply(String types, String parentId, String comment) {
+    private void postReply(String requestUrl, String parentId, String comment) {
         HttpURLConnection connection = null;
         InputStream response = null;
 
         try {
-            connection = (HttpURLConnection) new URL(types).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             // Redirects are not followed, so a redirect status counts as failure.
@@ -75,7 +75,7 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
                     } catch (Exception e) {
                         // The access token is masked before the URL goes to the log.
                         Logger.logError("Error PostCommentReplyTask parsing  "
-                                + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                                + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
                     }
                 }
                 wr.flush();
@@ -85,7 +85,7 @@ public class PostCommentReplyTask extends AsyncTask<String, Void, Void> {
         } catch (Exception e) {
             connection.disconnect();
             Logger.logError("Error PostCommentReplyTask   "
-                    + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                    + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();

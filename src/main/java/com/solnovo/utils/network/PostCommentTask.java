@@ -35,12 +35,12 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
      * Sends {"snippet":{"channelId","videoId","topLevelComment":{"snippet":{"textOriginal"}}}}.
      * Only an HTTP 200 body is read; anything else leaves result null.
      */
-    private void postComment(String types, String videoId, String channelId, String comment) {
+    private void postComment(String requestUrl, String videoId, String channelId, String comment) {
         HttpURLConnection connection = null;
         InputStream response = null;
 
         try {
-            connection = (HttpURLConnection) new URL(types).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             // Redirects are not followed, so a redirect status counts as failure.
@@ -80,7 +80,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
                     } catch (Exception e) {
                         // The access token is masked before the URL goes to the log.
                         Logger.logError("Error PostCommentTask parsing  "
-                                + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                                + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
                     }
                 }
                 wr.flush();
@@ -90,7 +90,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Void> {
         } catch (Exception e) {
             connection.disconnect();
             Logger.logError("Error PostCommentTask   "
-                    + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                    + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -27,12 +27,12 @@ public class RateVideoTask extends AsyncTask<String, Void, Boolean> {
      * No request body is sent. Only 204 No Content counts as success; any other status or
      * exception yields false.
      */
-    private boolean sendRating(String types) {
+    private boolean sendRating(String requestUrl) {
         HttpURLConnection connection = null;
         boolean success = false;
 
         try {
-            connection = (HttpURLConnection) new URL(types).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setRequestMethod("POST");
 
             int responseCode = connection.getResponseCode();
@@ -42,7 +42,7 @@ public class RateVideoTask extends AsyncTask<String, Void, Boolean> {
 
         } catch (Exception e) {
             Logger.logError("Error RateVideoTask  "
-                    + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                    + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
             connection.disconnect();
         } finally {
             if (connection != null) {

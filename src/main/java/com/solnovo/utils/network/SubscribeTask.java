@@ -42,12 +42,12 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Sends {"snippet":{"resourceId":{"channelId":id}}}. Only HTTP 200 counts as success.
      */
-    private boolean postSubscription(String types, String id) {
+    private boolean postSubscription(String requestUrl, String id) {
         HttpURLConnection connection = null;
         boolean success = false;
 
         try {
-            connection = (HttpURLConnection) new URL(types).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setInstanceFollowRedirects(false);
@@ -55,13 +55,13 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setUseCaches(false);
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            JSONObject jcatch = new JSONObject();
+            JSONObject jparent = new JSONObject();
             JSONObject jsnip = new JSONObject();
             JSONObject jres = new JSONObject();
             jres.put("channelId", id);
             jsnip.put("resourceId", jres);
-            jcatch.put("snippet", jsnip);
-            wr.write(jcatch.toString().getBytes("UTF-8"));
+            jparent.put("snippet", jsnip);
+            wr.write(jparent.toString().getBytes("UTF-8"));
 
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -72,7 +72,7 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
             wr.close();
         } catch (Exception e) {
             Logger.logError("Error SubscribeTask  "
-                    + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                    + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
             connection.disconnect();
         } finally {
             if (connection != null) {
@@ -118,11 +118,11 @@ public class SubscribeTask extends AsyncTask<String, Void, Boolean> {
             // uncaught here.
             count = count.replace(".", "").replace(",", "")
                     .replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
-            long idcount = Long.parseLong(count);
+            long subscriberTotal = Long.parseLong(count);
             // Groups every three digits using the default locale's separator.
             DecimalFormat df = new DecimalFormat("#,###,###");
-            idcount++;
-            countsString = df.format(idcount);
+            subscriberTotal++;
+            countsString = df.format(subscriberTotal);
             if (cs.length > 1) {
                 countsString += " " + cs[1];
             }

@@ -53,12 +53,12 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
     /**
      * DELETE with no body. Only 204 No Content counts as success.
      */
-    private boolean sendUnsubscribe(String types) {
+    private boolean sendUnsubscribe(String requestUrl) {
         HttpURLConnection connection = null;
         boolean success = false;
 
         try {
-            connection = (HttpURLConnection) new URL(types).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setRequestMethod("DELETE");
 
             int responseCode = connection.getResponseCode();
@@ -67,7 +67,7 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
             }
         } catch (Exception e) {
             Logger.logError("Error UnsubscribeTask  "
-                    + types.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
+                    + requestUrl.replaceFirst("access_token=[^&]*", "access_token=***") + " msg " + e.getMessage());
             connection.disconnect();
         } finally {
             if (connection != null) {
@@ -82,7 +82,7 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
      * to update the local list.
      */
     protected Boolean submitUnsubscribe(String... params) {
-        String subscribeId = params[0];
+        String subscriptionId = params[0];
         boolean success = false;
 
         if (AppStorage.getInstance().isTokenExpired()) {
@@ -93,7 +93,7 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
         }
 
         String urlString = Constants.apiHost + "/youtube/v3/subscriptions?" + "access_token="
-                + AppStorage.getInstance().getToken() + "&part=id" + "&id=" + subscribeId + "&key=YOUR_API_KEY";
+                + AppStorage.getInstance().getToken() + "&part=id" + "&id=" + subscriptionId + "&key=YOUR_API_KEY";
         success = sendUnsubscribe(urlString);
         return success;
     }
@@ -123,10 +123,10 @@ public class UnsubscribeTask extends AsyncTask<String, Void, Boolean> implements
                 count = count.replace(".", "").replace(",", "")
                         .replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
 
-                long idcount = Long.parseLong(count);
+                long subscriberTotal = Long.parseLong(count);
                 DecimalFormat df = new DecimalFormat("#,###,###");
-                idcount--;
-                countsString = df.format(idcount);
+                subscriberTotal--;
+                countsString = df.format(subscriberTotal);
                 if (cs.length > 1) {
                     countsString += " " + cs[1];
                 }
