@@ -24,8 +24,8 @@ public class AccountChannelTask extends AsyncTask<String, Channel, Void> {
     Channel channel = new Channel();
     ChannelListener listener = null;
 
-    public AccountChannelTask(ChannelListener o) {
-        this.listener = o;
+    public AccountChannelTask(ChannelListener listener) {
+        this.listener = listener;
     }
 
     @Override

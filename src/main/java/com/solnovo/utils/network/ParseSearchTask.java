@@ -25,8 +25,8 @@ public class ParseSearchTask extends AsyncTask<String, Void, String> {
     private SearchResultListener listener = null;
     private String searchType;
            
-    public ParseSearchTask(SearchResultListener act) {
-        this.listener = act;
+    public ParseSearchTask(SearchResultListener listener) {
+        this.listener = listener;
     }
 
     @Override

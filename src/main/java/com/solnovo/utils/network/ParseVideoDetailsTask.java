@@ -47,39 +47,39 @@ public class ParseVideoDetailsTask extends AsyncTask<String, Void, ArrayList<Str
             for (Element script : scripts) {
                 // Script bodies carry Java-style escapes. Unescaping first lets the marker, with
                 // its literal quote, match.
-                String html2 = StringEscapeUtils.unescapeJava(script.data());
-                Logger.logInfo("script to " + html2);
-                int idx = html2.indexOf("bootstrap_data = \")]}'");
+                String scriptText = StringEscapeUtils.unescapeJava(script.data());
+                Logger.logInfo("script to " + scriptText);
+                int idx = scriptText.indexOf("bootstrap_data = \")]}'");
                 if (idx != -1) {
                     int start = idx + "bootstrap_data = \")]}'".length();
                     // end is the first "\";" after start. If it is missing, substring throws and
                     // the outer catch handles it.
-                    int end = html2.indexOf("\";", start);
+                    int end = scriptText.indexOf("\";", start);
 
-                    Logger.logVerbose(html2.toString());
+                    Logger.logVerbose(scriptText.toString());
 
-                    String str = html2.substring(start, end);
+                    String payload = scriptText.substring(start, end);
 
                     // Log long payloads in 4000-character chunks
-                    if (str.length() > 4000) {
+                    if (payload.length() > 4000) {
                         // For 9500 characters, chunks = 2, logged as 0-4000, 4000-8000 and
                         // 8000-9500. An exact multiple such as 8000 logs an empty final chunk.
-                        int chunks = (str.length() / 4000);
+                        int chunks = (payload.length() / 4000);
                         for (int i = 0; i <= chunks; i++) {
-                            if (((i + 1) * 4000) >= str.length()) {
-                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + str.substring(i * 4000));
+                            if (((i + 1) * 4000) >= payload.length()) {
+                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + payload.substring(i * 4000));
 
                             } else {
-                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + str.substring(i * 4000, (i + 1) * 4000));
+                                Logger.logVerbose("chunk " + i + " of " + chunks + ":" + payload.substring(i * 4000, (i + 1) * 4000));
 
                             }
                         }
                     } else {
-                        Logger.logVerbose(str.toString());
+                        Logger.logVerbose(payload.toString());
 
                     }
 
-                    details = YouTubeParser.parseDetailedVideo(str);
+                    details = YouTubeParser.parseDetailedVideo(payload);
                     // The player URL is read from the whole page HTML, not from the payload, into
                     // the same details object.
                     YouTubeParser.parsePlayerUrl(doc.html(), details);
