@@ -438,13 +438,13 @@ public class YouTubeParser {
             }
 
             // Stream map
-            String streamMapUrl = d.getJSONObject("content").getJSONObject("swfcfg").getJSONObject("args").getString("url_encoded_fmt_stream_map");
+            String encodedStreamMap = d.getJSONObject("content").getJSONObject("swfcfg").getJSONObject("args").getString("url_encoded_fmt_stream_map");
             // Streams are separated by ',', parameters by '&', and key from value by '='. Decoding
             // happens after splitting, so encoded commas and ampersands inside values survive. For
             // example "a=1&b=x%2Cy,a=2" gives [{"a":"1","b":"x,y"},{"a":"2"}].
-            if (streamMapUrl.length() > 0) {
-                String[] fmtStreamMapUrls = streamMapUrl.split(",");
-                JSONArray actArray = new JSONArray();
+            if (encodedStreamMap.length() > 0) {
+                String[] fmtStreamMapUrls = encodedStreamMap.split(",");
+                JSONArray streams = new JSONArray();
                 ArrayList<String> fmtStreamMap = new ArrayList<>();
                 for (int i = 0; i < fmtStreamMapUrls.length; i++) {
                     HashMap<String,String> stream = new HashMap<>();
@@ -459,10 +459,10 @@ public class YouTubeParser {
                         stream.put(key, value);
                         eachMap.put(key, value);
                     }
-                    actArray.put(eachMap);
+                    streams.put(eachMap);
                 }
                 // The stream map is stored as a JSON array string, one object per stream.
-                vd.setStreamMap(actArray.toString());
+                vd.setStreamMap(streams.toString());
             } else {
                 // only hls video urls
                 vd.setStreamMap(d.getJSONObject("content").getJSONObject("swfcfg").getJSONObject("args").getString("hlsvp"));
@@ -703,13 +703,13 @@ public class YouTubeParser {
             // parsed instant is two hours early, so 7200 s is removed. The offset is taken now, so
             // a daylight-saving change since the publish date shifts the result by an hour.
             final int offset = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
-            final long current_date = (System.currentTimeMillis() - inputDate) / 1000 - offset;
+            final long elapsedSeconds = (System.currentTimeMillis() - inputDate) / 1000 - offset;
             // Each unit keeps only the part below the next larger unit: 3725 s gives 0 days, 1
             // hour, 2 minutes and 5 seconds, which reads "1 hour ago".
-            final int day          = (int)TimeUnit.SECONDS.toDays(current_date);
-            final long hours        = TimeUnit.SECONDS.toHours(current_date) - (day * 24);
-            final long minute       = TimeUnit.SECONDS.toMinutes(current_date) - (TimeUnit.SECONDS.toHours(current_date) * 60);
-            final long second       = TimeUnit.SECONDS.toSeconds(current_date) - (TimeUnit.SECONDS.toMinutes(current_date)* 60);
+            final int day          = (int)TimeUnit.SECONDS.toDays(elapsedSeconds);
+            final long hours        = TimeUnit.SECONDS.toHours(elapsedSeconds) - (day * 24);
+            final long minute       = TimeUnit.SECONDS.toMinutes(elapsedSeconds) - (TimeUnit.SECONDS.toHours(elapsedSeconds) * 60);
+            final long second       = TimeUnit.SECONDS.toSeconds(elapsedSeconds) - (TimeUnit.SECONDS.toMinutes(elapsedSeconds)* 60);
             String time = "now";
             
             // Years count 365 days and months count 30 days. So 400 days gives "1 year ago", 364
@@ -747,19 +747,18 @@ public class YouTubeParser {
      * @return rating of the first item
      */
     public static String parseRating(String response) {
-        String response2 = "";
+        String rating = "";
 
         try {
             JSONObject j = new JSONObject(response);
             // Only the first item's rating is used. An empty items array throws and "" is
             // returned.
-            final String rating = j.getJSONArray("items").getJSONObject(0).getString("rating");
-            response2 = rating;
+            rating = j.getJSONArray("items").getJSONObject(0).getString("rating");
         } catch (Exception ex) {
             Logger.logInfo("Problem parsing comments " + ex.getMessage());
         }
 
-        return response2;
+        return rating;
     }
 
     /**
@@ -776,13 +775,13 @@ public class YouTubeParser {
         // "PT3M" gives "3:00".
         rawTime = rawTime.substring(2, rawTime.length());
         int[] units = new int[3];
-        String finTime = "";
+        String digits = "";
         for (int i = 0; i < rawTime.length(); i++) {
             if ("HMS".indexOf(rawTime.charAt(i)) >= 0) {
-                units["HMS".indexOf(rawTime.charAt(i))] = Integer.parseInt(finTime);
-                finTime = "";
+                units["HMS".indexOf(rawTime.charAt(i))] = Integer.parseInt(digits);
+                digits = "";
             } else if (Character.isDigit(rawTime.charAt(i))) {
-                finTime = finTime + rawTime.charAt(i);
+                digits = digits + rawTime.charAt(i);
             }
             System.err.println("");
         }
