@@ -236,8 +236,7 @@ public class AppStorage {
     public ArrayList<Video> getHistory() {
         String json = preferences.getString("history", "");
         Gson gson = new Gson();
-        ArrayList<Video> videos = gson.fromJson(json, new VideoListType().getType());
-        return videos;
+        return gson.fromJson(json, new VideoListType().getType());
     }
 
     public long getLastLaunch() {

@@ -72,9 +72,7 @@ public class GetRateVideoTask extends AsyncTask<String, Integer, String> {
         String url = Constants.apiHost + "/youtube/v3/videos/getRating?access_token="+ AppStorage.getInstance().getToken();
         url+="&part=snippet&id="+video;
 
-        String likeOrDislike = fetchRating(url);
-
-        return likeOrDislike;
+        return fetchRating(url);
     }
 
     protected void deliverRating(String result) {

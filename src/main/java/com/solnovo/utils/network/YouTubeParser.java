@@ -104,8 +104,7 @@ public class YouTubeParser {
                 if (!j.isNull("channels")) {
                     JSONArray channels = j.getJSONArray("channels");
                     for (int i = 0; i < channels.length(); i++) {
-                        String channel = channels.getString(i);
-                        vp.channelIds.add(channel);
+                        vp.channelIds.add(channels.getString(i));
                     }
                 }
             }
