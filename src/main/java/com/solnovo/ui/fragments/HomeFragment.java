@@ -50,14 +50,14 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     TAHomeJSInterface jsInterface = null;
 
 
-    ArrayList<Video> currentVideos = new ArrayList<>();
-    ArrayList<Video> nextVideos = new ArrayList<>();
+    ArrayList<Video> subscriptionVideos = new ArrayList<>();
+    ArrayList<Video> recommendedVideos = new ArrayList<>();
 
     VideoAdapter adapter = null;
     OverscrollLayoutManager layoutManager = null;
 
     /**
-     * Number of recommended videos already inserted. showNextBatch reads nextVideos starting at
+     * Number of recommended videos already inserted. showNextBatch reads recommendedVideos starting at
      * this index.
      */
     int loadedCount = 0;
@@ -171,19 +171,19 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
                 ArrayList<File> stack = new ArrayList<File>();
                 HashSet<File> opened = new HashSet<File>();
 
-                for (File i : cache.listFiles()) {
-                    stack.add(i);
+                for (File file : cache.listFiles()) {
+                    stack.add(file);
                 }
                 while (stack.size() > 0) {
                     Logger.logVerbose("Clearing the stack - " + stack.size());
 
-                    File i = stack.get(stack.size() - 1);
+                    File file = stack.get(stack.size() - 1);
 
-                    if (i.isDirectory()) {
-                        if (!i.delete()) {
-                            File[] files = i.listFiles();
+                    if (file.isDirectory()) {
+                        if (!file.delete()) {
+                            File[] files = file.listFiles();
 
-                            if (files.length != 0 && opened.add(i))
+                            if (files.length != 0 && opened.add(file))
                                 for (File f : files) {
                                     stack.add(f);
                                 }
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
 
                         }
                     } else {
-                        i.delete();
+                        file.delete();
                         stack.remove(stack.size() - 1);
 
                     }
@@ -211,9 +211,9 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     final void showNextBatch() {
         // Needs two items not yet shown. For example, with 5 items, batches 0-1 and 2-3 leave
         // loadedCount at 4. The fifth item is never shown because 5 < 6.
-        if (nextVideos.size() >= loadedCount + 2) {
-            adapter.addVideo(nextVideos.get(loadedCount + 0), loadedCount + 0);
-            adapter.addVideo(nextVideos.get(loadedCount + 1), loadedCount + 1);
+        if (recommendedVideos.size() >= loadedCount + 2) {
+            adapter.addVideo(recommendedVideos.get(loadedCount + 0), loadedCount + 0);
+            adapter.addVideo(recommendedVideos.get(loadedCount + 1), loadedCount + 1);
 
             loadedCount += 2;
 
@@ -236,18 +236,18 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
 
     void loadVideos(View v) {
 
-        nextVideos = AppStorage.getInstance().getRecommendedVideos();
-        currentVideos = AppStorage.getInstance().getSubscriptionVideos();
+        recommendedVideos = AppStorage.getInstance().getRecommendedVideos();
+        subscriptionVideos = AppStorage.getInstance().getSubscriptionVideos();
 
         // With two or fewer recommended videos, neither stored list is shown.
-        if (nextVideos.size() > 2) {
-            Collections.shuffle(nextVideos);
+        if (recommendedVideos.size() > 2) {
+            Collections.shuffle(recommendedVideos);
 
 
             showNextBatch();
 
-            Collections.shuffle(currentVideos);
-            adapter.addVideos(currentVideos);
+            Collections.shuffle(subscriptionVideos);
+            adapter.addVideos(subscriptionVideos);
         }
 
     }

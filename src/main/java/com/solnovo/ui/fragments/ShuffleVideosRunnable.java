@@ -18,12 +18,12 @@ class ShuffleVideosRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.nextVideos.clear();
-        fragment.nextVideos.addAll(videos);
-        // With 0 or 1 videos, nextVideos is still replaced, but the adapter keeps what it already
+        fragment.recommendedVideos.clear();
+        fragment.recommendedVideos.addAll(videos);
+        // With 0 or 1 videos, recommendedVideos is still replaced, but the adapter keeps what it already
         // shows.
         if (videos.size() >= 2) {
-            Collections.shuffle(fragment.nextVideos);
+            Collections.shuffle(fragment.recommendedVideos);
             fragment.adapter.clear();
             // Reset after clearing the adapter and before showNextBatch, so counting restarts with
             // the shuffled list.
