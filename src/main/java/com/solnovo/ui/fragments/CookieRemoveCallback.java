@@ -12,7 +12,7 @@ class CookieRemoveCallback implements ValueCallback {
     }
 
 
-    public void reloadHome(Boolean value) {
+    public void loadAuthorizationPage(Boolean value) {
         home.webView.loadUrl(OAuthUrls.getAuthorizationUrl());
     }
 
@@ -21,6 +21,6 @@ class CookieRemoveCallback implements ValueCallback {
     public void onReceiveValue(Object o) {
         // The Boolean result is not checked. The authorization page loads whether or not any
         // cookies were removed.
-        reloadHome((Boolean) o);
+        loadAuthorizationPage((Boolean) o);
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * first pack.
  */
 public class MyPlaylistsFragment extends Fragment {
-    RecyclerView playlists = null;
+    RecyclerView playlistsList = null;
     LinearLayoutManager layoutManager = null;
     PlaylistAdapter adapter = null;
     private ProgressBar progressBar = null;
@@ -31,12 +31,12 @@ public class MyPlaylistsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.myplaylists_fragment, container, false);
 
-        playlists = (RecyclerView) root.findViewById(R.id.my_playlists);
-        playlists.setHasFixedSize(true);
+        playlistsList = (RecyclerView) root.findViewById(R.id.my_playlists);
+        playlistsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        playlists.setLayoutManager(layoutManager);
+        playlistsList.setLayoutManager(layoutManager);
         // The list is set up before the request starts, because the callback writes into
-        // playlists. The container goes along so the callback can take a context from it.
+        // playlistsList. The container goes along so the callback can take a context from it.
         new GetChannelPlaylistsTask(new PlaylistPackCallback(this, container)).execute(new String[] { "mine", "" });
 
         return root;

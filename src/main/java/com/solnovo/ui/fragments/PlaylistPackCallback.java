@@ -20,9 +20,9 @@ class PlaylistPackCallback implements PlaylistPackListener {
     }
     @Override
     public void onPlaylistPack(PlaylistPack playlistPack) {
-        // Needs onCreateView to have run already, because fragment.playlists is dereferenced
+        // Needs onCreateView to have run already, because fragment.playlistsList is dereferenced
         // directly.
         fragment.adapter = new PlaylistAdapter(container.getContext(), playlistPack.playlists);
-        fragment.playlists.setAdapter(fragment.adapter);
+        fragment.playlistsList.setAdapter(fragment.adapter);
     }
 }

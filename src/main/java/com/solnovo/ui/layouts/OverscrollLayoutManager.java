@@ -35,13 +35,13 @@ public class OverscrollLayoutManager extends LinearLayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler,
                                   RecyclerView.State state) {
 
-        int oldoffset = super.scrollVerticallyBy(dy, recycler, state);
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
 
         if (listener != null && !overscrolled) {
 
             // Requested distance minus consumed distance. For example, dy 30 with 12 consumed
             // gives 18, which counts as a bottom hit.
-            int overscroll = dy - oldoffset;
+            int overscroll = dy - scrolled;
 
             Logger.logInfo("Overscroll " + overscroll);
 
@@ -62,6 +62,6 @@ public class OverscrollLayoutManager extends LinearLayoutManager {
             }
 
         }
-        return oldoffset;
+        return scrolled;
     }
 }
