@@ -44,13 +44,13 @@ public class NoInternetDialog extends com.flyco.dialog.c.a_2 {
         a(0.85f);
         a(new com.flyco.a.a.a_2());
 
-        View inflate = View.inflate(context, R.layout.unavailablevideo_popup, null);
-        TextView message = ((TextView) inflate.findViewById(R.id.message));
+        View contentView = View.inflate(context, R.layout.unavailablevideo_popup, null);
+        TextView message = contentView.findViewById(R.id.message);
         message.setText(context.getResources().getString(R.string.nointernet));
 
-        okButton = (Button) inflate.findViewById(R.id.ok);
+        okButton = contentView.findViewById(R.id.ok);
 
-        return inflate;
+        return contentView;
     }
 
     @Override

@@ -12,16 +12,16 @@ public class SignInDialog extends com.flyco.dialog.c.c.a_2 {
     private Button signInButton = null;
 
     /**
-     * Here anchor is the inflated signin_popup view and must contain signin and close. The
+     * Here contentView is the inflated signin_popup view and must contain signin and close. The
      * on-screen anchor goes to c() in display instead.
      */
-    public SignInDialog(Context context, View anchor) {
-        super(context, anchor);
+    public SignInDialog(Context context, View contentView) {
+        super(context, contentView);
 
-        signInButton = (Button) anchor.findViewById(R.id.signin);
+        signInButton = contentView.findViewById(R.id.signin);
         signInButton.setOnClickListener(new SignInButtonListener(this, context));
 
-        anchor.findViewById(R.id.close).setOnClickListener(new SignInCloseListener(this));
+        contentView.findViewById(R.id.close).setOnClickListener(new SignInCloseListener(this));
     }
 
 

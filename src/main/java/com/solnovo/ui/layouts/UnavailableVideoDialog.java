@@ -39,10 +39,10 @@ public class UnavailableVideoDialog extends com.flyco.dialog.c.a_2 {
         a(0.85f);
         a(new com.flyco.a.a.a_2());
 
-        View inflate = View.inflate(context, R.layout.unavailablevideo_popup, null);
-        okButton = (Button)inflate.findViewById(R.id.ok);
+        View contentView = View.inflate(context, R.layout.unavailablevideo_popup, null);
+        okButton = contentView.findViewById(R.id.ok);
 
-        return inflate;
+        return contentView;
     }
 
     @Override
