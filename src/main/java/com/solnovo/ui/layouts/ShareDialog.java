@@ -35,15 +35,15 @@ public class ShareDialog {
     }
 
 
-    final void shareTo(String application, ImageView view) {
+    final void shareTo(String packagePrefix, ImageView thumbnailView) {
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, video.getTitle() + "\n" + getShareText());
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, video.getTitle() + "\n" + getShareUrl());
         shareIntent.setType("text/plain");
 
 
-        if (view != null) {
-            Uri imageUri = ImageSharer.saveShareImage(view);
+        if (thumbnailView != null) {
+            Uri imageUri = ImageSharer.saveShareImage(thumbnailView);
 
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -51,16 +51,16 @@ public class ShareDialog {
 
         }
 
-        // If application is null or no package matches, no package is set and the system resolves
+        // If packagePrefix is null or no package matches, no package is set and the system resolves
         // the intent. If several packages match, the last one wins.
-        if (application != null) {
+        if (packagePrefix != null) {
             List<ResolveInfo> resInfo = context.getPackageManager()
                     .queryIntentActivities(shareIntent, 0);
             if (!resInfo.isEmpty()) {
                 for (ResolveInfo info : resInfo) {
                     // Only the package name is lowercased, so the prefix passed in must already be
                     // lowercase.
-                    if (info.activityInfo.packageName.toLowerCase().startsWith(application)) {
+                    if (info.activityInfo.packageName.toLowerCase().startsWith(packagePrefix)) {
                         shareIntent.setPackage(info.activityInfo.packageName);
                     }
                 }
@@ -74,7 +74,7 @@ public class ShareDialog {
     /**
      * The value of getVideoURL goes into the id query parameter without encoding.
      */
-    final String getShareText() {
+    final String getShareUrl() {
         String id = video.getVideoURL();
 
         String shareText = "http://videoshare.example/video.php?id=" + id;

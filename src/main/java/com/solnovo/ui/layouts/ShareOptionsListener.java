@@ -41,7 +41,7 @@ class ShareOptionsListener implements OnItemClickListener {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip holds only the link, without the title line, and uses the title as the clip
             // label.
-            ClipData clip = ClipData.newPlainText(video.getTitle(), shareDialog.getShareText());
+            ClipData clip = ClipData.newPlainText(video.getTitle(), shareDialog.getShareUrl());
             clipboard.setPrimaryClip(clip);
             Toast.makeText(context, context.getResources().getString(R.string.clipboard), Toast.LENGTH_LONG).show();
         } else if (position == 4) {
