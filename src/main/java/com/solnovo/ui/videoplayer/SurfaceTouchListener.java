@@ -29,7 +29,7 @@ class SurfaceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Every touch event reaching the surface flips controller visibility. Returning false
         // leaves the event unconsumed.
-        controller.controller.toggleVisibility();
+        controller.controllerView.toggleVisibility();
         return false;
     }
 }

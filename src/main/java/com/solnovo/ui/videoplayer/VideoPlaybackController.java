@@ -28,7 +28,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	/**
 	 * The Controller.
 	 */
-	MediaControllerView controller;
+	MediaControllerView controllerView;
 	/**
 	 * The Activity.
 	 */
@@ -41,7 +41,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	 * Surface height taken on the first full-screen entry; 0 means not yet taken. exitFullScreen
 	 * restores this height.
 	 */
-	int fullscreenHeight = 0;
+	int normalSurfaceHeight = 0;
  	/**
 	 * The Saved position.
 	 */
@@ -69,22 +69,22 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	 * Instantiates a new Video playback controller.
 	 *
 	 * @param activity    the activity
-	 * @param controlView the id of the surface view
-	 * @param view        the loading view
+	 * @param surfaceViewId the id of the surface view
+	 * @param loadingView the loading view
 	 */
-	public VideoPlaybackController(VideoBGActivity activity, int controlView, View view) {
+	public VideoPlaybackController(VideoBGActivity activity, int surfaceViewId, View loadingView) {
 
 
 		this.activity = activity;
-		// controlView is the id of a SurfaceView in the activity layout; the cast fails for any
+		// surfaceViewId is the id of a SurfaceView in the activity layout; the cast fails for any
 		// other view type.
-		surfaceView = (SurfaceView) activity.findViewById(controlView);
-		loadingView = view;
+		surfaceView = activity.findViewById(surfaceViewId);
+		this.loadingView = loadingView;
 		surfaceView.setOnTouchListener(new SurfaceTouchListener(this));
 		// The player gets its display only in surfaceCreated, so video has no surface until then.
 		surfaceView.getHolder().addCallback(this);
 
-		controller = new MediaControllerView(activity);
+		controllerView = new MediaControllerView(activity);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -247,7 +247,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 		handler.postDelayed(new OrientationResetTask(this), 3000);
 
 		// update the controller button display.
-		controller.updateFullscreenButton();
+		controllerView.updateFullscreenButton();
 	}
 
 	public void enterFullScreen() {
@@ -258,10 +258,10 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 
 		// get the default height of the surface
 		// view (if it hasn't been affected yet);
-		if (fullscreenHeight == 0) {
+		if (normalSurfaceHeight == 0) {
 			// getMeasuredHeight is 0 if the view has not been measured yet, so the capture is
 			// retried on the next entry.
-			fullscreenHeight = surfaceView.getMeasuredHeight();
+			normalSurfaceHeight = surfaceView.getMeasuredHeight();
 		}
 
 		// resize the surface view.
@@ -289,10 +289,10 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		Logger.logInfo("Height Video " + fullscreenHeight + " DP Height 200 Video ");
+		Logger.logInfo("Height Video " + normalSurfaceHeight + " DP Height 200 Video ");
 
 		// resize the surface view.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fullscreenHeight);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, normalSurfaceHeight);
 		surfaceView.setLayoutParams(params);
 		activity.findViewById(R.id.videocontainer).setLayoutParams(params);
 		fullscreen = false;
@@ -333,9 +333,9 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	public void onPrepared(MediaPlayer player) {
 		// The controls are anchored only here, so they cannot appear before the video is ready.
 		loadingView.setVisibility(View.GONE);
-		controller.setMediaPlayer(this);
+		controllerView.setMediaPlayer(this);
 
-		controller.setAnchorView((FrameLayout) activity.findViewById(R.id.controllerAnchor));
+		controllerView.setAnchorView((FrameLayout) activity.findViewById(R.id.controllerAnchor));
 
 		prepared = true;
 
@@ -361,7 +361,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
 	}
 
