@@ -24,7 +24,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Logger.logInfo("MediaPlayer error");
         // Returning false marks the error as unhandled, so MediaPlayer then calls the completion
         // listener.

@@ -36,7 +36,7 @@ public interface PlayerControl {
     int getBufferPercentage();
 
 
-    void seekTo(int i);
+    void seekTo(int position);
 
     void start();
 

@@ -74,18 +74,18 @@ public class VideoPlayerService extends Service {
 
         Intent playIntent = new Intent(this, VideoPlayerService.class);
         playIntent.setAction("com.example.customnotification.action.play");
-        PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
+        PendingIntent playPendingIntent = PendingIntent.getService(this, 0, playIntent, 0);
 
 
         Intent closeIntent = new Intent(this, VideoPlayerService.class);
         closeIntent.setAction("com.example.customnotification.action.stopforeground");
-        PendingIntent pcloseIntent = PendingIntent.getService(this, 0, closeIntent, 0);
+        PendingIntent closePendingIntent = PendingIntent.getService(this, 0, closeIntent, 0);
 
 
         // The pause slot sends the play action, and onStartCommand toggles between pause and
         // start.
-        remoteViews.setOnClickPendingIntent(R.id.pause, pplayIntent);
-        remoteViews.setOnClickPendingIntent(R.id.status_bar_close, pcloseIntent);
+        remoteViews.setOnClickPendingIntent(R.id.pause, playPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.status_bar_close, closePendingIntent);
         remoteViews.setImageViewResource(R.id.pause, R.drawable.play_selector);
         remoteViews.setTextViewText(R.id.status_bar_track_name, title);
         remoteViews.setTextViewText(R.id.status_bar_artist_name, artist);
