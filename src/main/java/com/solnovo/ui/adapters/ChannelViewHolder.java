@@ -20,10 +20,10 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
 	public RelativeLayout channelLayout;
 	public ChannelViewHolder(View itemView) {
 		super(itemView);
-		channelTitle = (TextView) itemView.findViewById(R.id.channelTitle);
-		totalSubscribers = (TextView) itemView.findViewById(R.id.totalSubscribers);
-		channelThumbnail = (ImageView) itemView.findViewById(R.id.channelThumbnail);
-		channelLayout = (RelativeLayout) itemView.findViewById(R.id.channelLayout);
+		channelTitle = itemView.findViewById(R.id.channelTitle);
+		totalSubscribers = itemView.findViewById(R.id.totalSubscribers);
+		channelThumbnail = itemView.findViewById(R.id.channelThumbnail);
+		channelLayout = itemView.findViewById(R.id.channelLayout);
 
 	}
 }

@@ -20,14 +20,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 	public LinearLayout commentLayout;
 	public CommentViewHolder(View itemView) {
 		super(itemView);
-		authorName=(TextView)itemView.findViewById(R.id.authorname);
-		publishedAt=(TextView)itemView.findViewById(R.id.published);
-		commentText=(TextView)itemView.findViewById(R.id.commenttext);
-		likeCount = (TextView)itemView.findViewById(R.id.likecount);
-		profileImage=(ImageView)itemView.findViewById(R.id.profile_image);
-		likeIcon = (ImageView) itemView.findViewById(R.id.likeicon);
+		authorName=itemView.findViewById(R.id.authorname);
+		publishedAt=itemView.findViewById(R.id.published);
+		commentText=itemView.findViewById(R.id.commenttext);
+		likeCount = itemView.findViewById(R.id.likecount);
+		profileImage=itemView.findViewById(R.id.profile_image);
+		likeIcon = itemView.findViewById(R.id.likeicon);
 		replyButton = itemView.findViewById(R.id.reply);
-		commentLayout  = (LinearLayout) itemView.findViewById(R.id.commentLayout);
+		commentLayout  = itemView.findViewById(R.id.commentLayout);
 
 	}
 }

@@ -17,9 +17,9 @@ public class ExtendedChannelViewHolder extends ChannelViewHolder {
 	public ImageView channelBanner;
 	public ExtendedChannelViewHolder(View itemView) {
 		super(itemView);
-		totalViews = (TextView) itemView.findViewById(R.id.totalViews);
-		totalUploads = (TextView) itemView.findViewById(R.id.totalUploads);
-		channelSerialNum = (TextView) itemView.findViewById(R.id.channelSerialNum);
-		channelBanner = (ImageView) itemView.findViewById(R.id.channelBanner);
+		totalViews = itemView.findViewById(R.id.totalViews);
+		totalUploads = itemView.findViewById(R.id.totalUploads);
+		channelSerialNum = itemView.findViewById(R.id.channelSerialNum);
+		channelBanner = itemView.findViewById(R.id.channelBanner);
 	}
 }

@@ -19,9 +19,9 @@ public class LeftDrawerViewHolder extends RecyclerView.ViewHolder {
 
 	public LeftDrawerViewHolder(View itemView) {
 		super(itemView);
-		cellText = (TextView) itemView.findViewById(R.id.cellText);
-		cellImage = (ImageView) itemView.findViewById(R.id.cellImage);
-		cellLayout = (LinearLayout) itemView.findViewById(R.id.cellLayout);
+		cellText = itemView.findViewById(R.id.cellText);
+		cellImage = itemView.findViewById(R.id.cellImage);
+		cellLayout = itemView.findViewById(R.id.cellLayout);
 
 	}
 }

@@ -20,10 +20,10 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
 	public PlaylistViewHolder(View itemView) {
 		super(itemView);
-		playlistTitle = (TextView) itemView.findViewById(R.id.playlisttitle);
-		videosCount = (TextView) itemView.findViewById(R.id.videoscount);
-		thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-		playlistLayout = (LinearLayout) itemView.findViewById(R.id.playlistLayout);
+		playlistTitle = itemView.findViewById(R.id.playlisttitle);
+		videosCount = itemView.findViewById(R.id.videoscount);
+		thumbnail = itemView.findViewById(R.id.thumbnail);
+		playlistLayout = itemView.findViewById(R.id.playlistLayout);
 
 	}
 }

@@ -50,8 +50,8 @@ public class RightDrawerAdapter extends ArrayAdapter<String>{
 		LayoutInflater inflater = (LayoutInflater)
 				context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.rightdrawerlistitem, parent, false);
-		TextView textView = (TextView) rowView.findViewById(R.id.listtext);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.listicon);
+		TextView textView = rowView.findViewById(R.id.listtext);
+		ImageView imageView = rowView.findViewById(R.id.listicon);
 		textView.setText(labels[position]);
 		imageView.setBackgroundResource(icons[position]);
 

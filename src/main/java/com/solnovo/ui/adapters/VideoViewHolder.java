@@ -19,13 +19,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
 	public VideoViewHolder(View itemView) {
 		super(itemView);
-		videoTitle = (TextView) itemView.findViewById(R.id.videoTitle);
-		channelName = (TextView) itemView.findViewById(R.id.videoChannel);
+		videoTitle = itemView.findViewById(R.id.videoTitle);
+		channelName = itemView.findViewById(R.id.videoChannel);
 		// The id is spelled videovViews, and the layout must use that same spelling.
-		views = (TextView) itemView.findViewById(R.id.videovViews);
-		duration = (TextView) itemView.findViewById(R.id.videoDuration);
-		thumbnail = (ImageView) itemView.findViewById(R.id.videoImage);
-		videoLayout = (LinearLayout) itemView.findViewById(R.id.videoLayout);
+		views = itemView.findViewById(R.id.videovViews);
+		duration = itemView.findViewById(R.id.videoDuration);
+		thumbnail = itemView.findViewById(R.id.videoImage);
+		videoLayout = itemView.findViewById(R.id.videoLayout);
 
 	}
 }

@@ -55,7 +55,7 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
     public static String category = "";
 
     private void setupRecyclerView(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.videoscontainer);
+        recyclerView = v.findViewById(R.id.videoscontainer);
         recyclerView.setHasFixedSize(true);
         layoutManager = new OverscrollLayoutManager(getActivity());
         layoutManager.setListener(this);
@@ -109,7 +109,7 @@ public class CategoryVideosFragment extends Fragment implements VideosPackListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.categoryvideos_fragment, container, false);
-        progressBar = ((ProgressBar) view.findViewById(R.id.progressbar));
+        progressBar = view.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
         setupRecyclerView(view);
 

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     View mainBar = null;
 
     private void setupList(View v) {
-        recommendationList = (RecyclerView) v.findViewById(R.id.recommendationlist);
+        recommendationList = v.findViewById(R.id.recommendationlist);
         recommendationList.setHasFixedSize(true);
         layoutManager = new OverscrollLayoutManager(getActivity());
         layoutManager.setListener(this);
@@ -329,8 +329,8 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
 
-        webView = (WebView) view.findViewById(R.id.webView);
-        animationContainer = (LinearLayout) view.findViewById(R.id.animationcontainer);
+        webView = view.findViewById(R.id.webView);
+        animationContainer = view.findViewById(R.id.animationcontainer);
         // mainBar comes from the activity layout, not from this fragment's view.
         mainBar = getActivity().findViewById(R.id.mainBarId);
 

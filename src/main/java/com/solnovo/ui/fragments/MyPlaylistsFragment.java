@@ -31,7 +31,7 @@ public class MyPlaylistsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.myplaylists_fragment, container, false);
 
-        playlistsList = (RecyclerView) root.findViewById(R.id.my_playlists);
+        playlistsList = root.findViewById(R.id.my_playlists);
         playlistsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         playlistsList.setLayoutManager(layoutManager);

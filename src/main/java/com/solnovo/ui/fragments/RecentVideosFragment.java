@@ -28,7 +28,7 @@ public class RecentVideosFragment extends Fragment {
 
 
     private void setupRecyclerView(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.videoscontainer);
+        recyclerView = v.findViewById(R.id.videoscontainer);
         recyclerView.setHasFixedSize(true);
 
 

@@ -50,7 +50,7 @@ public class SearchResultsFragment extends Fragment {
     private void setupVideosList(View view) {
 
         Log.d("Frida", "setupVideosList");
-        videosList = (RecyclerView) view.findViewById(R.id.videosList);
+        videosList = view.findViewById(R.id.videosList);
         videosList.setHasFixedSize(true);
         videosLayoutManager = new OverscrollLayoutManager(view.getContext());
         videosLayoutManager.setListener(listener);
@@ -63,7 +63,7 @@ public class SearchResultsFragment extends Fragment {
 
     private void setupChannelsList(View view) {
         Log.d("Frida", "setupChannelsList");
-        channelsList = (RecyclerView) view.findViewById(R.id.channelsList);
+        channelsList = view.findViewById(R.id.channelsList);
         channelsList.setHasFixedSize(true);
         channelsLayoutManager = new OverscrollLayoutManager(view.getContext());
         channelsLayoutManager.setListener(listener);
@@ -154,7 +154,7 @@ public class SearchResultsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.relatedvideos_fragment, container, false);
 
-        progressBar = (ProgressBar) root.findViewById(R.id.progressbar);
+        progressBar = root.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
         // The spinner starts visible only when a query is pending; query must be non-null.
         if (!SearchActivity.query.equals("")) {

@@ -27,7 +27,7 @@ class ShowVideosRunnable implements Runnable {
         fragment.adapter.addVideos(videos);
         fragment.adapter.notifyDataSetChanged();
 
-        TextView clickToCustomise = ((TextView) fragment.getActivity().findViewById(R.id.tapscreen));
+        TextView clickToCustomise = fragment.getActivity().findViewById(R.id.tapscreen);
         clickToCustomise.setText(fragment.getResources().getString(R.string.removeanimation));
         // Set only after the hint text has been switched to the remove-animation string.
         fragment.animationShown = true;

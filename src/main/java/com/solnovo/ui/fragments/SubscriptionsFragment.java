@@ -33,7 +33,7 @@ public class SubscriptionsFragment extends Fragment implements ChannelListListen
     OverscrollLayoutManager layoutManager = null;
 
     private void setupList(View root) {
-        channelsList = (RecyclerView) root.findViewById(R.id.subscriptionscontainer);
+        channelsList = root.findViewById(R.id.subscriptionscontainer);
         channelsList.setHasFixedSize(true);
         layoutManager = new OverscrollLayoutManager(getActivity());
         layoutManager.setListener(this);

@@ -107,8 +107,8 @@ public class ShareDialog {
         close.setOnClickListener(new ShareCloseListener(this, dialog));
 
 
-        TextView title = (TextView) dialog.getHeaderView().findViewById(R.id.titleId);
-        TextView channel = (TextView) dialog.getHeaderView().findViewById(R.id.descId);
+        TextView title = dialog.getHeaderView().findViewById(R.id.titleId);
+        TextView channel = dialog.getHeaderView().findViewById(R.id.descId);
 
         title.setText(this.video.getTitle());
         channel.setText(this.video.getChannelName());

@@ -30,12 +30,12 @@ class ShareOptionsListener implements OnItemClickListener {
     @Override
     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         if (position == 0) {
-            ImageView im = (ImageView) dialog.getHeaderView().findViewById(R.id.videoImageId);
+            ImageView im = dialog.getHeaderView().findViewById(R.id.videoImageId);
             shareDialog.shareTo("com.twitter", im);
         } else if (position == 1) {
             shareDialog.shareTo("com.facebook", null);
         } else if (position == 2) {
-            ImageView im = (ImageView) dialog.getHeaderView().findViewById(R.id.videoImageId);
+            ImageView im = dialog.getHeaderView().findViewById(R.id.videoImageId);
             shareDialog.shareTo("com.whatsapp", im);
         } else if (position == 3) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

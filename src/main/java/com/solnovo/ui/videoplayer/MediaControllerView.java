@@ -79,26 +79,26 @@ public class MediaControllerView extends FrameLayout {
     private void bindViews(View root) {
 
 
-        pauseButton = (ImageView) root.findViewById(R.id.pause);
+        pauseButton = root.findViewById(R.id.pause);
         if (pauseButton != null) {
             pauseButton.requestFocus();
             root.findViewById(R.id.pauselayout).setOnClickListener(pauseClickListener);
         }
 
-        fullscreenButton = (ImageView) root.findViewById(R.id.fullscreen);
+        fullscreenButton = root.findViewById(R.id.fullscreen);
         if (fullscreenButton != null) {
             fullscreenButton.requestFocus();
             root.findViewById(R.id.fullscreenlayout).setOnClickListener(fullscreenClickListener);
         }
 
-        shareButton = (ImageView) root.findViewById(R.id.share);
+        shareButton = root.findViewById(R.id.share);
         if (shareButton != null) {
             shareButton.requestFocus();
             root.findViewById(R.id.sharelayout).setOnClickListener(shareClickListener);
         }
 
 
-        resolutionButton = (ImageView) root.findViewById(R.id.resolutionSettings);
+        resolutionButton = root.findViewById(R.id.resolutionSettings);
         if (resolutionButton != null) {
 
             root.findViewById(R.id.resolutionlayout).setOnClickListener(resolutionClickListener);
@@ -107,7 +107,7 @@ public class MediaControllerView extends FrameLayout {
             }
         }
 
-        rewindButton = (ImageView) root.findViewById(R.id.smallRewind);
+        rewindButton = root.findViewById(R.id.smallRewind);
         if (rewindButton != null) {
 
             root.findViewById(R.id.rewindlayout).setOnClickListener(rewindClickListener);
@@ -127,8 +127,8 @@ public class MediaControllerView extends FrameLayout {
             seekBar.setMax(1000);
         }
 
-        totalTimeText = (TextView) root.findViewById(R.id.time);
-        currentTimeText = (TextView) root.findViewById(R.id.time_current);
+        totalTimeText = root.findViewById(R.id.time);
+        currentTimeText = root.findViewById(R.id.time_current);
         formatBuilder = new StringBuilder();
         // The formatter writes into formatBuilder, which formatTime clears on every call.
         formatter = new Formatter(formatBuilder, Locale.getDefault());
