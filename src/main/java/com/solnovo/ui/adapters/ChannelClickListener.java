@@ -1,7 +1,6 @@
 package com.solnovo.ui.adapters;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.solnovo.ui.activities.ChannelActivity;
@@ -28,7 +27,7 @@ class ChannelClickListener implements View.OnClickListener {
 		intent.setClass(adapter.context, ChannelActivity.class);
 		// Channel must implement Parcelable, and the extra keys must match what ChannelActivity
 		// reads.
-		intent.putExtra("channel",(Parcelable) adapter.channels.get(position));
+		intent.putExtra("channel",adapter.channels.get(position));
 		// Always false when opened from this list.
 		intent.putExtra("isInfoMissing",false);
 		adapter.context.startActivity(intent);

@@ -1,7 +1,6 @@
 package com.solnovo.ui.adapters;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.solnovo.ui.activities.PlaylistVideoActivity;
@@ -26,9 +25,9 @@ class PlaylistClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, PlaylistVideoActivity.class);
-		// Playlist must implement Parcelable or the cast throws. The receiver has to read the
+		// Playlist must implement Parcelable. The receiver has to read the
 		// extra under the key "playlist".
-		intent.putExtra("playlist",(Parcelable) adapter.playlists.get(position));
+		intent.putExtra("playlist",adapter.playlists.get(position));
 		adapter.context.startActivity(intent);
 	}
 

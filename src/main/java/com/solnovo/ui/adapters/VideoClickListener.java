@@ -1,7 +1,6 @@
 package com.solnovo.ui.adapters;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.obvefen.api.j;
@@ -27,7 +26,7 @@ class VideoClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, VideoBGActivity.class);
-		intent.putExtra("video",(Parcelable) adapter.videos.get(position));
+		intent.putExtra("video",adapter.videos.get(position));
 		adapter.context.startActivity(intent);
 
 		// the action is logged only for videos listed before the view-more item
