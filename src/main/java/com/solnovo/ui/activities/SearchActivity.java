@@ -36,9 +36,9 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
 
     LinkedHashSet<Video> videos = new LinkedHashSet<>();
     LinkedHashSet<Channel> channels = new LinkedHashSet<>();
-    boolean isLoading = false, isLoadingMore = false;
+    boolean isLoadingVideos = false, isLoadingChannels = false;
 
-    private View onError(String title) {
+    private View createTabIndicator(String title) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_indicator2,
                 null);
 
@@ -53,9 +53,9 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         // Both tabs use SearchResultsFragment. The tab title tells them apart.
-        TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1").setIndicator(onError(getString(R.string.videos)));
+        TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1").setIndicator(createTabIndicator(getString(R.string.videos)));
         tabHost.addTab(spec1, SearchResultsFragment.class, null);
-        TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2").setIndicator(onError(getString(R.string.channels)));
+        TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2").setIndicator(createTabIndicator(getString(R.string.channels)));
         tabHost.addTab(spec2, SearchResultsFragment.class, null);
         tintTabs();
         search("video");

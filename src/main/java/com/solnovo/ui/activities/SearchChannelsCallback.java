@@ -22,7 +22,7 @@ class SearchChannelsCallback implements ChannelListListener
     {
         // The flag is cleared even when the result is ignored, so a later channel lookup can
         // start.
-        parent.activity.isLoadingMore = false;
+        parent.activity.isLoadingChannels = false;
         // Results that arrive after the user has switched to the video tab are dropped.
         if (SearchActivity.searchType.equals("channel"))
         {

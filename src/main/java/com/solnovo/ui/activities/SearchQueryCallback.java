@@ -16,18 +16,18 @@ class SearchQueryCallback implements SearchResultListener
     @Override
     public void onSearchResult(final String ids, final String type)
     {
-        // Video searches are guarded by isLoading and channel searches by isLoadingMore; a search
+        // Video searches are guarded by isLoadingVideos and channel searches by isLoadingChannels; a search
         // that finds its kind still loading is dropped.
-        if (type.equals("video") && !activity.isLoading)
+        if (type.equals("video") && !activity.isLoadingVideos)
         {
-            activity.isLoading = true;
+            activity.isLoadingVideos = true;
             new GetVideosTask(new SearchVideosCallback(this, type)).execute(new String[] { ids, "" });
         }
         else
         {
-            if (activity.isLoadingMore || type.equals("video"))
+            if (activity.isLoadingChannels || type.equals("video"))
                 return;
-            activity.isLoadingMore = true;
+            activity.isLoadingChannels = true;
             // The channel lookup takes only the ids.
             new GetChannelsDetailsTask(new SearchChannelsCallback(this, type)).execute(new String[] { ids });
         }

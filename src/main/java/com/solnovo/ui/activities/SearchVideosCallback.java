@@ -19,7 +19,7 @@ class SearchVideosCallback implements VideosPackRefreshListener
     public void onVideosRefreshed(VideosPack refreshedPack)
     {
         // The flag is cleared even when the result is ignored, so a later video search can start.
-        parent.activity.isLoading = false;
+        parent.activity.isLoadingVideos = false;
         // Results that arrive after the user has switched to the channel tab are dropped.
         if (SearchActivity.searchType.equals("video"))
         {
