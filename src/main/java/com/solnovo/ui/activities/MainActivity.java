@@ -237,7 +237,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     final void closeDrawerDelayed() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         // The 500 ms delay runs after the close animation has started.
-        new Handler().postDelayed(new MainLoadRunnable(this), 500);
+        new Handler().postDelayed(new ShowHomeRunnable(this), 500);
     }
 
     final void resetProfile() {

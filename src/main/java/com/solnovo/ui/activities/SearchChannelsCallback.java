@@ -33,7 +33,7 @@ class SearchChannelsCallback implements ChannelListListener
                 parent.activity.channels.clear();
             parent.activity.channels.addAll(channels);
             // Adapter updates are posted to the UI thread; only the backing list is filled here.
-            parent.activity.runOnUiThread(new LoadMoreRunnable(this));
+            parent.activity.runOnUiThread(new SearchChannelsUiRunnable(this));
             ((SearchResultsFragment)parent.activity.currentFragment).setListener(new PaginationListener(this));
         }
     }

@@ -203,7 +203,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
         }
 
         else {
-            GetWatchJSTask task = new GetWatchJSTask(new StreamUrlCallback(this));
+            GetWatchJSTask task = new GetWatchJSTask(new PlayerScriptCallback(this));
             task.execute(this.videoDetails.getPlayerUrl());
         }
 

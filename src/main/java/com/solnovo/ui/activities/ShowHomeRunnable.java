@@ -3,11 +3,11 @@ package com.solnovo.ui.activities;
 /**
  * Deferred task that shows the home fragment when it runs.
  */
-class MainLoadRunnable implements Runnable
+class ShowHomeRunnable implements Runnable
 {
     final MainActivity activity;
 
-    MainLoadRunnable(MainActivity activity)
+    ShowHomeRunnable(MainActivity activity)
     {
         this.activity = activity;
     }

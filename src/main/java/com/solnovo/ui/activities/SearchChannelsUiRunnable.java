@@ -2,10 +2,10 @@ package com.solnovo.ui.activities;
 
 import com.solnovo.ui.fragments.SearchResultsFragment;
 
-class LoadMoreRunnable implements Runnable {
+class SearchChannelsUiRunnable implements Runnable {
     final SearchChannelsCallback callback;
 
-    LoadMoreRunnable(SearchChannelsCallback callback) {
+    SearchChannelsUiRunnable(SearchChannelsCallback callback) {
         this.callback = callback;
     }
 

@@ -2,16 +2,16 @@ package com.solnovo.ui.activities;
 
 import com.solnovo.callbacks.MessageListener;
 
-class StreamUrlCallback implements MessageListener {
+class PlayerScriptCallback implements MessageListener {
     final VideoBGActivity videoActivity;
 
-    StreamUrlCallback(VideoBGActivity videoActivity) {
+    PlayerScriptCallback(VideoBGActivity videoActivity) {
         this.videoActivity = videoActivity;
     }
 
     @Override
-    public void onMessage(String url) {
+    public void onMessage(String playerScript) {
         // Forwards the received URL with the details' stream map to the decoder.
-        this.videoActivity.streamDecoder.decode(url, this.videoActivity.videoDetails.getStreamMap());
+        this.videoActivity.streamDecoder.decode(playerScript, this.videoActivity.videoDetails.getStreamMap());
     }
 }
