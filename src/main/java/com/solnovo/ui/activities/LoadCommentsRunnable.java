@@ -35,12 +35,12 @@ class LoadCommentsRunnable implements Runnable {
 
             RecyclerView listView = (RecyclerView) this.videoActivity.commentsView.findViewById(R.id.commentsList);
 
-            // Despite its name, relatedAdapter is the comments list's layout manager, with the
+            // commentsLayoutManager is the comments list's layout manager, with the
             // activity as overscroll listener.
-            this.videoActivity.relatedAdapter = new OverscrollLayoutManager(this.videoActivity);
-            this.videoActivity.relatedAdapter.setListener(this.videoActivity);
+            this.videoActivity.commentsLayoutManager = new OverscrollLayoutManager(this.videoActivity);
+            this.videoActivity.commentsLayoutManager.setListener(this.videoActivity);
 
-            listView.setLayoutManager(this.videoActivity.relatedAdapter);
+            listView.setLayoutManager(this.videoActivity.commentsLayoutManager);
             listView.setHasFixedSize(true);
 
             this.videoActivity.commentAdapter = new CommentAdapter(this.videoActivity);
@@ -49,6 +49,6 @@ class LoadCommentsRunnable implements Runnable {
         this.videoActivity.progressBar.setVisibility(View.GONE);
         this.videoActivity.commentAdapter.addComments(this.comments);
         // Reset after every append so the next overscroll can be reported again.
-        this.videoActivity.relatedAdapter.resetOverscroll();
+        this.videoActivity.commentsLayoutManager.resetOverscroll();
     }
 }

@@ -59,7 +59,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
     ProgressBar progressBar;
 
     com.solnovo.ui.adapters.CommentAdapter commentAdapter;
-    com.solnovo.ui.layouts.OverscrollLayoutManager relatedAdapter;
+    com.solnovo.ui.layouts.OverscrollLayoutManager commentsLayoutManager;
 
     //#####################
     // Web client stuff
@@ -155,14 +155,14 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
     //##################
     // Layouts
-    void highlightTab(int t1, int t2, int d1, int d2, int r1, int r2){
-        ((ImageView) findViewById(t1)).setColorFilter(getResources().getColor(R.color.blue));
-        ((ImageView) findViewById(d1)).setColorFilter(getResources().getColor(R.color.darkgray));
-        ((ImageView) findViewById(r1)).setColorFilter(getResources().getColor(R.color.darkgray));
+    void highlightTab(int selectedIcon, int selectedLabel, int otherIcon1, int otherLabel1, int otherIcon2, int otherLabel2){
+        ((ImageView) findViewById(selectedIcon)).setColorFilter(getResources().getColor(R.color.blue));
+        ((ImageView) findViewById(otherIcon1)).setColorFilter(getResources().getColor(R.color.darkgray));
+        ((ImageView) findViewById(otherIcon2)).setColorFilter(getResources().getColor(R.color.darkgray));
 
-        ((TextView) findViewById(t2)).setTextColor(getResources().getColor(R.color.blue));
-        ((TextView) findViewById(d2)).setTextColor(getResources().getColor(R.color.darkgray));
-        ((TextView) findViewById(r2)).setTextColor(getResources().getColor(R.color.darkgray));
+        ((TextView) findViewById(selectedLabel)).setTextColor(getResources().getColor(R.color.blue));
+        ((TextView) findViewById(otherLabel1)).setTextColor(getResources().getColor(R.color.darkgray));
+        ((TextView) findViewById(otherLabel2)).setTextColor(getResources().getColor(R.color.darkgray));
     }
     //##################
 
