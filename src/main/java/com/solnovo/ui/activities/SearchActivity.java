@@ -103,7 +103,7 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         showToolbar();
-        collapseSearch();
+        expandSearchWithoutFocus();
         ((EditText)findViewById(R.id.search_src_text)).setText(query);
         return true;
     }

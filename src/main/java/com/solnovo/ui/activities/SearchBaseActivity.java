@@ -89,34 +89,34 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
         showKeyboard();
     }
 
-    protected void collapseSearch() {
+    protected void expandSearchWithoutFocus() {
         searchItem.expandActionView();
         searchView.clearFocus();
     }
 
     protected void showKeyboard() {
-        EditText searchuserId = (EditText) findViewById(R.id.search_src_text);
-        if (searchuserId != null) {
+        EditText searchText = findViewById(R.id.search_src_text);
+        if (searchText != null) {
             InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
-            mgr.showSoftInput(searchuserId, InputMethodManager.SHOW_FORCED);
+            mgr.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
         }
     }
 
     protected void hideKeyboard() {
-        EditText searchuserId = (EditText) findViewById(R.id.search_src_text);
-        if (searchuserId != null) {
+        EditText searchText = findViewById(R.id.search_src_text);
+        if (searchText != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(searchuserId.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
     }
 
     protected void clearSearchText() {
         // search_src_text is the SearchView's inner text field. Before the menu exists it is not
         // found, and these helpers do nothing.
-        EditText searchuserId = (EditText) findViewById(R.id.search_src_text);
-        if (searchuserId != null) {
-            searchuserId.setText("");
+        EditText searchText = findViewById(R.id.search_src_text);
+        if (searchText != null) {
+            searchText.setText("");
         }
     }
 
