@@ -6,20 +6,20 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.FULLHD to the network type fixed at construction. The field named quality holds
+ * Applies Quality.FULLHD to the network type fixed at construction. The field named networkType holds
  * a NetworkType, not a Quality.
  */
 class QualityFullHdClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;
-    final NetworkType quality;
+    final NetworkType networkType;
 
-    QualityFullHdClickListener(SettingsActivity settingsActivity, NetworkType quality) {
+    QualityFullHdClickListener(SettingsActivity settingsActivity, NetworkType networkType) {
         this.settingsActivity = settingsActivity;
-        this.quality = quality;
+        this.networkType = networkType;
     }
 
     @Override
     public void onClick(View view) {
-        this.settingsActivity.updateConnection(this.quality, Quality.FULLHD);
+        this.settingsActivity.updateConnection(this.networkType, Quality.FULLHD);
     }
 }

@@ -6,20 +6,20 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.HD to the network type fixed at construction. The field named quality holds a
+ * Applies Quality.HD to the network type fixed at construction. The field named networkType holds a
  * NetworkType.
  */
 class QualityHdClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;
-    final NetworkType quality;
+    final NetworkType networkType;
 
-    QualityHdClickListener(SettingsActivity settingsActivity, NetworkType quality) {
+    QualityHdClickListener(SettingsActivity settingsActivity, NetworkType networkType) {
         this.settingsActivity = settingsActivity;
-        this.quality = quality;
+        this.networkType = networkType;
     }
 
     @Override
     public void onClick(View view) {
-        this.settingsActivity.updateConnection(this.quality, Quality.HD);
+        this.settingsActivity.updateConnection(this.networkType, Quality.HD);
     }
 }

@@ -6,20 +6,20 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.LOW to the network type fixed at construction. The field named quality holds a
+ * Applies Quality.LOW to the network type fixed at construction. The field named networkType holds a
  * NetworkType.
  */
 class QualityLowClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;
-    final NetworkType quality;
+    final NetworkType networkType;
 
-    QualityLowClickListener(SettingsActivity settingsActivity, NetworkType quality) {
+    QualityLowClickListener(SettingsActivity settingsActivity, NetworkType networkType) {
         this.settingsActivity = settingsActivity;
-        this.quality = quality;
+        this.networkType = networkType;
     }
 
     @Override
     public void onClick(View view) {
-        this.settingsActivity.updateConnection(this.quality, Quality.LOW);
+        this.settingsActivity.updateConnection(this.networkType, Quality.LOW);
     }
 }
