@@ -36,15 +36,15 @@ public class SettingsActivity extends AppCompatActivity {
             View layout = inflater.inflate(R.layout.popup_window,
                     null);
 
-            LinearLayout categoryA = (LinearLayout) layout.findViewById(R.id.ItemA);
-            LinearLayout categoryB = (LinearLayout) layout.findViewById(R.id.ItemB);
-            LinearLayout categoryC = (LinearLayout) layout.findViewById(R.id.ItemC);
-            LinearLayout categoryD = (LinearLayout) layout.findViewById(R.id.ItemD);
+            LinearLayout lowItem = layout.findViewById(R.id.ItemA);
+            LinearLayout midItem = layout.findViewById(R.id.ItemB);
+            LinearLayout hdItem = layout.findViewById(R.id.ItemC);
+            LinearLayout fullHdItem = layout.findViewById(R.id.ItemD);
 
-            categoryA.setOnClickListener(new QualityLowClickListener(this, type));
-            categoryB.setOnClickListener(new QualityMidClickListener(this, type));
-            categoryC.setOnClickListener(new QualityHdClickListener(this, type));
-            categoryD.setOnClickListener(new QualityFullHdClickListener(this, type));
+            lowItem.setOnClickListener(new QualityLowClickListener(this, type));
+            midItem.setOnClickListener(new QualityMidClickListener(this, type));
+            hdItem.setOnClickListener(new QualityHdClickListener(this, type));
+            fullHdItem.setOnClickListener(new QualityFullHdClickListener(this, type));
 
             // Measures the content with no limits before the window is built, so the WRAP_CONTENT
             // size comes from this content.
@@ -109,7 +109,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.sendReport) .setOnClickListener(new SendReportClickListener(this));
     }
 
-    private void setupCategories() {
+    private void setupRegions() {
         findViewById(R.id.categoriesId).setOnClickListener(new RegionsClickListener(this));
         updateFlag();
     }
@@ -179,7 +179,7 @@ public class SettingsActivity extends AppCompatActivity {
         setupContactUs();
         setupTerms();
         setupPrivacy();
-        setupCategories();
+        setupRegions();
         setupSignOutButton();
         setupSendReport();
     }
