@@ -26,11 +26,11 @@ public class RegionsActivity extends AppCompatActivity {
      * but takes the later value.
      */
     public LinkedHashMap<String, String> parseRegionArray(int arrayResource) {
-        String[] languages = this.getResources().getStringArray(arrayResource);
-        LinkedHashMap<String, String> result = new LinkedHashMap<>(languages.length);
-        for (String language : languages) {
-            String[] languageData = language.split("\\|", 2);
-            result.put(languageData[0], languageData[1]);
+        String[] entries = this.getResources().getStringArray(arrayResource);
+        LinkedHashMap<String, String> result = new LinkedHashMap<>(entries.length);
+        for (String entry : entries) {
+            String[] parts = entry.split("\\|", 2);
+            result.put(parts[0], parts[1]);
         }
         return result;
     }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class StreamSelectRunnable implements Runnable {
     final VideoBGActivity videoActivity;
-    final ArrayList streamUrls;
+    final ArrayList<String> streamUrls;
 
-    StreamSelectRunnable(VideoBGActivity videoActivity, ArrayList streamUrls) {
+    StreamSelectRunnable(VideoBGActivity videoActivity, ArrayList<String> streamUrls) {
         this.videoActivity = videoActivity;
         this.streamUrls = streamUrls;
     }
@@ -34,18 +34,18 @@ class StreamSelectRunnable implements Runnable {
         }
         // streamUrls is indexed by Quality ordinal, and an empty string means no stream at that
         // quality.
-        int quality_int = quality.ordinal();
+        int qualityIndex = quality.ordinal();
         // fall back to the next lower quality that has a stream
-        while (((String) this.streamUrls.get(quality_int)).length() == 0 && quality_int > 0) {
-            quality_int--;
+        while (this.streamUrls.get(qualityIndex).length() == 0 && qualityIndex > 0) {
+            qualityIndex--;
         }
         // Reached empty only when every entry from the preferred one down to 0 is empty.
-        if (((String) this.streamUrls.get(quality_int)).length() == 0) {
+        if (this.streamUrls.get(qualityIndex).length() == 0) {
             UnavailableVideoDialog.display(this.videoActivity);
             return;
         }
         // History is recorded only when a stream is actually played.
         AppStorage.getInstance().addToHistory(this.videoActivity.video);
-        this.videoActivity.playbackController.loadVideo((String) this.streamUrls.get(quality_int));
+        this.videoActivity.playbackController.loadVideo(this.streamUrls.get(qualityIndex));
     }
 }
