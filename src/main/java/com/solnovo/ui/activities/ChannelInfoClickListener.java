@@ -9,26 +9,26 @@ import com.solnovo.items.Channel;
  * Opens ChannelActivity for the video's channel from the details already loaded.
  */
 class ChannelInfoClickListener implements View.OnClickListener {
-    final LoadVideoDetailsRunnable detailsTask;
+    final LoadVideoDetailsRunnable detailsRunnable;
 
-    ChannelInfoClickListener(LoadVideoDetailsRunnable detailsTask) {
-        this.detailsTask = detailsTask;
+    ChannelInfoClickListener(LoadVideoDetailsRunnable detailsRunnable) {
+        this.detailsRunnable = detailsRunnable;
     }
 
     @Override
     public void onClick(View view) {
         Intent i = new Intent();
-        i.setClass(this.detailsTask.videoActivity, ChannelActivity.class);
+        i.setClass(this.detailsRunnable.videoActivity, ChannelActivity.class);
         // Only title, subscriber text, thumbnail and id are filled; Channel must be Parcelable or
         // Serializable for putExtra.
         Channel channel = new Channel();
-        channel.setTitle(this.detailsTask.videoActivity.videoDetails.getChannelName());
-        channel.setTotalSubscribers(this.detailsTask.videoActivity.videoDetails.getSubscribeCountTxt());
-        channel.setThumbnailUrl(this.detailsTask.videoActivity.videoDetails.getChannelThmUrl());
-        channel.setChannelId(this.detailsTask.videoActivity.videoDetails.getChannelId());
+        channel.setTitle(this.detailsRunnable.videoActivity.videoDetails.getChannelName());
+        channel.setTotalSubscribers(this.detailsRunnable.videoActivity.videoDetails.getSubscribeCountTxt());
+        channel.setThumbnailUrl(this.detailsRunnable.videoActivity.videoDetails.getChannelThmUrl());
+        channel.setChannelId(this.detailsRunnable.videoActivity.videoDetails.getChannelId());
         i.putExtra("channel", channel);
         // Marks that the passed Channel carries only those four fields.
         i.putExtra("isInfoMissing", true);
-        this.detailsTask.videoActivity.startActivity(i);
+        this.detailsRunnable.videoActivity.startActivity(i);
     }
 }

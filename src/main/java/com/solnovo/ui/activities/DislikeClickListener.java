@@ -23,14 +23,14 @@ class DislikeClickListener implements View.OnClickListener {
         if (AccountPreferences.getInstance().isAccount()) {
             // Already disliked sends actionNone to remove the rating; otherwise actionDislike. The
             // button itself isn't updated here.
-            if (this.reactionCallback.detailsTask.videoActivity.detailsView.findViewById(R.id.dislike).isSelected()) {
-                new RateVideoTask(this.reactionCallback.detailsTask.videoActivity).execute(new String[]{this.reactionCallback.detailsTask.videoActivity.video.getVideoURL(), Constants.actionNone});
+            if (this.reactionCallback.detailsRunnable.videoActivity.detailsView.findViewById(R.id.dislike).isSelected()) {
+                new RateVideoTask(this.reactionCallback.detailsRunnable.videoActivity).execute(new String[]{this.reactionCallback.detailsRunnable.videoActivity.video.getVideoURL(), Constants.actionNone});
             } else {
-                new RateVideoTask(this.reactionCallback.detailsTask.videoActivity).execute(new String[]{this.reactionCallback.detailsTask.videoActivity.video.getVideoURL(), Constants.actionDislike});
+                new RateVideoTask(this.reactionCallback.detailsRunnable.videoActivity).execute(new String[]{this.reactionCallback.detailsRunnable.videoActivity.video.getVideoURL(), Constants.actionDislike});
             }
         } else {
             // Signed-out users get the sign-in dialog and no rating is sent.
-            SignInDialog.display(this.reactionCallback.detailsTask.videoActivity, v);
+            SignInDialog.display(this.reactionCallback.detailsRunnable.videoActivity, v);
         }
     }
 }

@@ -23,14 +23,14 @@ class LikeClickListener implements View.OnClickListener {
         if (AccountPreferences.getInstance().isAccount()) {
             // Already liked sends actionNone to remove the rating; otherwise actionLike. The
             // button itself isn't updated here.
-            if (this.reactionCallback.detailsTask.videoActivity.detailsView.findViewById(R.id.like).isSelected()) {
-                new RateVideoTask(this.reactionCallback.detailsTask.videoActivity).execute(new String[]{this.reactionCallback.detailsTask.videoActivity.video.getVideoURL(), Constants.actionNone});
+            if (this.reactionCallback.detailsRunnable.videoActivity.detailsView.findViewById(R.id.like).isSelected()) {
+                new RateVideoTask(this.reactionCallback.detailsRunnable.videoActivity).execute(new String[]{this.reactionCallback.detailsRunnable.videoActivity.video.getVideoURL(), Constants.actionNone});
             } else {
-                new RateVideoTask(this.reactionCallback.detailsTask.videoActivity).execute(new String[]{this.reactionCallback.detailsTask.videoActivity.video.getVideoURL(), Constants.actionLike});
+                new RateVideoTask(this.reactionCallback.detailsRunnable.videoActivity).execute(new String[]{this.reactionCallback.detailsRunnable.videoActivity.video.getVideoURL(), Constants.actionLike});
             }
         } else {
             // Signed-out users get the sign-in dialog and no rating is sent.
-            SignInDialog.display(this.reactionCallback.detailsTask.videoActivity, v);
+            SignInDialog.display(this.reactionCallback.detailsRunnable.videoActivity, v);
         }
     }
 }

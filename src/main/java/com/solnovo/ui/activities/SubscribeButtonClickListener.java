@@ -14,10 +14,10 @@ import com.solnovo.utils.network.GetSubscriptionIdTask;
  * Subscribe toggle inside the details tab, reaching the activity through the details runnable.
  */
 class SubscribeButtonClickListener implements View.OnClickListener {
-    final LoadVideoDetailsRunnable detailsTask;
+    final LoadVideoDetailsRunnable detailsRunnable;
 
-    SubscribeButtonClickListener(LoadVideoDetailsRunnable detailsTask) {
-        this.detailsTask = detailsTask;
+    SubscribeButtonClickListener(LoadVideoDetailsRunnable detailsRunnable) {
+        this.detailsRunnable = detailsRunnable;
     }
 
     @Override
@@ -25,14 +25,14 @@ class SubscribeButtonClickListener implements View.OnClickListener {
         // Signed-out users get the sign-in dialog and no request is sent.
         if (AccountPreferences.getInstance().isAccount()) {
             // The button is swapped for the progress bar while the task runs.
-            this.detailsTask.videoActivity.detailsView.findViewById(R.id.subscribed).setVisibility(View.GONE);
-            this.detailsTask.videoActivity.detailsView.findViewById(R.id.subscribeprogressbar).setVisibility(View.VISIBLE);
+            this.detailsRunnable.videoActivity.detailsView.findViewById(R.id.subscribed).setVisibility(View.GONE);
+            this.detailsRunnable.videoActivity.detailsView.findViewById(R.id.subscribeprogressbar).setVisibility(View.VISIBLE);
             // The count view is found through the activity; the button and progress bar come from
             // detailsView. The channel id is the only argument.
-            new GetSubscriptionIdTask((ImageView) this.detailsTask.videoActivity.detailsView.findViewById(R.id.subscribed), (TextView) this.detailsTask.videoActivity.findViewById(R.id.subscriberscount), (ProgressBar) this.detailsTask.videoActivity.detailsView.findViewById(R.id.subscribeprogressbar)).execute(new String[]{this.detailsTask.videoActivity.videoDetails.getChannelId()});
+            new GetSubscriptionIdTask((ImageView) this.detailsRunnable.videoActivity.detailsView.findViewById(R.id.subscribed), (TextView) this.detailsRunnable.videoActivity.findViewById(R.id.subscriberscount), (ProgressBar) this.detailsRunnable.videoActivity.detailsView.findViewById(R.id.subscribeprogressbar)).execute(new String[]{this.detailsRunnable.videoActivity.videoDetails.getChannelId()});
             return;
         }
 
-        SignInDialog.display(this.detailsTask.videoActivity, view);
+        SignInDialog.display(this.detailsRunnable.videoActivity, view);
     }
 }
