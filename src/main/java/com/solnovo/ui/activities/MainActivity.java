@@ -65,11 +65,11 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     private View createTabIndicator(Context context, int title, int icon) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_indicator,
                 null);
-        ImageView imageView = (ImageView) view
+        ImageView imageView = view
                 .findViewById(R.id.image_view_tab_icon);
         imageView.setImageResource(icon);
 
-        TextView textView = (TextView) view
+        TextView textView = view
                 .findViewById(R.id.text_view_tab_title);
         textView.setText(title);
 
@@ -134,7 +134,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setScrimColor(getResources().getColor(R.color.transparentgray));
         findViewById(R.id.drawerbtn).setOnClickListener(new MainLeftDrawerListener(this));
         findViewById(R.id.categoriesBtn).setOnClickListener(new MainRightDrawerListener(this));
@@ -183,7 +183,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     private void setupDrawerList() {
-        RecyclerView drawerList = (RecyclerView) drawerLayout.findViewById(R.id.leftDrawerList);
+        RecyclerView drawerList = drawerLayout.findViewById(R.id.leftDrawerList);
         drawerList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         drawerList.setLayoutManager(layoutManager);
@@ -257,7 +257,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     private void setupCategoriesList() {
-        ListView listView = (ListView) drawerLayout.findViewById(R.id.list);
+        ListView listView = drawerLayout.findViewById(R.id.list);
         listView.setAdapter(new RightDrawerAdapter(this, getResources().getStringArray(R.array.categorynames)));
         listView.setOnItemClickListener(new MainDrawerItemClickListener(this));
     }
@@ -271,7 +271,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
     }
 
     private void setupTabs() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         addTab("tab1", R.string.home, R.drawable.home, homeTab);
         addTab("tab2", R.string.subscriptions, R.drawable.subscriptions, subscriptionsTab);

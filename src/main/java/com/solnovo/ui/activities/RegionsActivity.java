@@ -53,7 +53,7 @@ public class RegionsActivity extends AppCompatActivity {
             data.add(o);
         }
 
-        ListView listView = (ListView) findViewById(R.id.custom_list);
+        ListView listView = findViewById(R.id.custom_list);
         regionAdapter = new RegionsAdapter(this, data);
         listView.setAdapter(regionAdapter);
 

@@ -42,7 +42,7 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
         View view = LayoutInflater.from(this).inflate(R.layout.tab_indicator2,
                 null);
 
-        TextView textView = (TextView) view
+        TextView textView = view
                 .findViewById(R.id.text_view_tab_title);
         textView.setText(title);
 
@@ -50,7 +50,7 @@ public class SearchActivity extends SearchBaseActivity implements SearchListener
     }
 
     private void setupTabs() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         // Both tabs use SearchResultsFragment. The tab title tells them apart.
         TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1").setIndicator(createTabIndicator(getString(R.string.videos)));

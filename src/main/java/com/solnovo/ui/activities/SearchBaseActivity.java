@@ -72,7 +72,7 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
                 to,
                 SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         try {
@@ -153,7 +153,7 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
 
         searchView.setOnQueryTextListener(new QueryTextListener(this));
 
-        ImageView closeButton = (ImageView) searchView
+        ImageView closeButton = searchView
                 .findViewById(R.id.search_close_btn);
 
         closeButton.setOnClickListener(new SearchCloseClickListener(this));
@@ -168,7 +168,7 @@ public class SearchBaseActivity extends AppCompatActivity implements com.solnovo
         searchView.setSearchableInfo(searchManager
                 .getSearchableInfo(getComponentName()));
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView
+        AutoCompleteTextView searchTextView = searchView
                 .findViewById(R.id.search_src_text);
 
         // Figure out what the cursor is called inside a AutoCompleteTextView

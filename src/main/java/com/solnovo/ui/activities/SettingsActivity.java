@@ -128,13 +128,13 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void setupWifi(){
-        wifiLayout = (LinearLayout) findViewById(R.id.wifiLbId);
+        wifiLayout = findViewById(R.id.wifiLbId);
         findViewById(R.id.wifiBtnId).setOnClickListener(new WifiQualityClickListener(this));
         com.solnovo.utils.quality.Quality q = com.solnovo.utils.AccountPreferences.getInstance().getWifiQuality();
         ((TextView) findViewById(R.id.wifiTxtId)).setText(q.toString());
     }
     private void setupLte(){
-        lteLayout = (LinearLayout) findViewById(R.id.lteLbId);
+        lteLayout = findViewById(R.id.lteLbId);
         findViewById(R.id.lteBtnId).setOnClickListener(new LteQualityClickListener(this));
 
         com.solnovo.utils.quality.Quality q = com.solnovo.utils.AccountPreferences.getInstance().getLteQuality();
