@@ -22,7 +22,7 @@ class SearchChannelsCallback implements ChannelListListener
     {
         // The flag is cleared even when the result is ignored, so a later channel lookup can
         // start.
-        parent.activity.isLoadingMore = false;
+        parent.activity.isLoadingChannels = false;
         // Results that arrive after the user has switched to the video tab are dropped.
         if (SearchActivity.searchType.equals("channel"))
         {
@@ -33,7 +33,7 @@ class SearchChannelsCallback implements ChannelListListener
                 parent.activity.channels.clear();
             parent.activity.channels.addAll(channels);
             // Adapter updates are posted to the UI thread; only the backing list is filled here.
-            parent.activity.runOnUiThread(new LoadMoreRunnable(this));
+            parent.activity.runOnUiThread(new SearchChannelsUiRunnable(this));
             ((SearchResultsFragment)parent.activity.currentFragment).setListener(new PaginationListener(this));
         }
     }
