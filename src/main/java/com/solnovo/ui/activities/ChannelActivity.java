@@ -74,7 +74,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
         if (findViewById(R.id.channelthumbnail) != null) {
             ImageLoader.loadImage(this, (ImageView) findViewById(R.id.channelthumbnail), channel.getThumbnailUrl());
         }
-        ImageView imageView = (ImageView)findViewById(R.id.subscribe);
+        ImageView imageView = findViewById(R.id.subscribe);
         // The subscribe button shows the unsubscribe image when this channel's id is already in
         // the stored subscribed channel ids.
         if (AccountPreferences.getInstance().getSubscribedChannelIds().contains(channel.getChannelId())) {
@@ -96,7 +96,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     private void setupVideosList() {
-        videosView = (RecyclerView) findViewById(R.id.videosList);
+        videosView = findViewById(R.id.videosList);
         videosView.setHasFixedSize(true);
         videosLayoutManager = new OverscrollLayoutManager(this);
         videosLayoutManager.setListener(this);
@@ -106,7 +106,7 @@ public class ChannelActivity extends SearchBaseActivity implements PlaylistPackL
     }
 
     private void setupPlaylistList() {
-        playlistView = (RecyclerView) findViewById(R.id.playlistList);
+        playlistView = findViewById(R.id.playlistList);
         playlistView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         playlistView.setLayoutManager(layoutManager);

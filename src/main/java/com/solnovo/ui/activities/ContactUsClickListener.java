@@ -17,9 +17,9 @@ class ContactUsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logInfo("Contact us btn clicked!");
         // A mail to contactEmail, offered to apps handling message/rfc822; settings stays open.
-        Intent emailIntent = new Intent("android.intent.action.SEND");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{this.settingsActivity.contactEmail});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.settingsActivity.contactEmail});
         // With no matching app the exception is swallowed.
         try {
             this.settingsActivity.startActivity(Intent.createChooser(emailIntent, "Send email using..."));

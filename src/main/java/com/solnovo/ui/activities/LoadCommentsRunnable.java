@@ -25,7 +25,7 @@ class LoadCommentsRunnable implements Runnable {
 
     @Override
     public void run() {
-        LinearLayout mainLayout = (LinearLayout) this.videoActivity.findViewById(R.id.content);
+        LinearLayout mainLayout = this.videoActivity.findViewById(R.id.content);
         // Built only once, so later batches add to the same adapter instead of replacing earlier
         // comments.
         if (this.videoActivity.commentsView == null) {
@@ -33,7 +33,7 @@ class LoadCommentsRunnable implements Runnable {
             this.videoActivity.commentsView = this.videoActivity.getLayoutInflater().inflate(R.layout.comments_fragment, null);
             mainLayout.addView(this.videoActivity.commentsView);
 
-            RecyclerView listView = (RecyclerView) this.videoActivity.commentsView.findViewById(R.id.commentsList);
+            RecyclerView listView = this.videoActivity.commentsView.findViewById(R.id.commentsList);
 
             // commentsLayoutManager is the comments list's layout manager, with the
             // activity as overscroll listener.

@@ -26,7 +26,7 @@ class LoadVideoDetailsRunnable implements Runnable {
 
     @Override
     public void run() {
-        LinearLayout contentView = (LinearLayout) this.videoActivity.findViewById(R.id.content);
+        LinearLayout contentView = this.videoActivity.findViewById(R.id.content);
 
         // Inflated anew on every run, replacing any earlier detailsView.
         this.videoActivity.detailsView = this.videoActivity.getLayoutInflater().inflate(R.layout.videodetails_fragment, null);

@@ -320,7 +320,7 @@ public class MainActivity extends SearchBaseActivity implements ChannelListener,
         else {
             showCategory(0);
         }
-        tabHost.setCurrentTab(0);
+        tabHost.setCurrentTab(homeTab);
     }
 
     @Override

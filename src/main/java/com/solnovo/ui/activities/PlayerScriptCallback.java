@@ -11,7 +11,7 @@ class PlayerScriptCallback implements MessageListener {
 
     @Override
     public void onMessage(String playerScript) {
-        // Forwards the received URL with the details' stream map to the decoder.
+        // Forwards the received player script with the details' stream map to the decoder.
         this.videoActivity.streamDecoder.decode(playerScript, this.videoActivity.videoDetails.getStreamMap());
     }
 }

@@ -58,7 +58,7 @@ public class PlaylistVideoActivity extends SearchBaseActivity implements VideoId
     }
 
     private void setupVideosList() {
-        videosView = (RecyclerView) findViewById(R.id.videosList);
+        videosView = findViewById(R.id.videosList);
         videosView.setHasFixedSize(true);
         videosLayoutManager = new OverscrollLayoutManager(this);
         videosLayoutManager.setListener(this);

@@ -1,5 +1,6 @@
 package com.solnovo.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ class PostCommentClickListener implements View.OnClickListener {
                     // Reply arguments are the text and the id of the comment being answered.
                     new PostCommentReplyTask(this.videoActivity).execute(new String[]{str, this.videoActivity.replyToId});
                 }
-                ((InputMethodManager) this.videoActivity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                ((InputMethodManager) this.videoActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ((EditText) this.videoActivity.findViewById(R.id.posttext)).setText("");
                 // Cleared so the next post is top-level unless a reply target is chosen again.
                 this.videoActivity.replyToId = "";

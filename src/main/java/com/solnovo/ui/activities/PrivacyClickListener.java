@@ -18,7 +18,7 @@ class PrivacyClickListener implements View.OnClickListener {
         Logger.logInfo("Privacy btn clicked!");
         // Opens privacyUrl in whatever app handles ACTION_VIEW for that URI; settings stays open
         // underneath.
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.settingsActivity.privacyUrl));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.settingsActivity.privacyUrl));
         this.settingsActivity.startActivity(i);
     }
 }

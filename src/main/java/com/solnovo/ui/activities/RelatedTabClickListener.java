@@ -25,7 +25,7 @@ class RelatedTabClickListener implements View.OnClickListener {
         // videos.
         if (this.videoActivity.relatedView == null) {
             this.videoActivity.relatedView = this.videoActivity.getLayoutInflater().inflate(R.layout.relatedvideos_fragment, null);
-            RecyclerView listView = (RecyclerView) this.videoActivity.relatedView.findViewById(R.id.videosList);
+            RecyclerView listView = this.videoActivity.relatedView.findViewById(R.id.videosList);
             // Unlike the comments list, this layout manager isn't stored or given a listener.
             listView.setLayoutManager(new OverscrollLayoutManager(this.videoActivity));
             this.videoActivity.relatedVideosAdapter = new VideoAdapter(this.videoActivity, null);

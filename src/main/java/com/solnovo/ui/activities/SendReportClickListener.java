@@ -16,12 +16,12 @@ class SendReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.logInfo("Send Report btn clicked!");
-        Intent emailIntent = new Intent("android.intent.action.SEND");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"reports@app.example"});
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Vido Log Report");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"reports@app.example"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Vido Log Report");
         // The entire in-memory Logger.log text becomes the mail body.
-        emailIntent.putExtra("android.intent.extra.TEXT", Logger.log);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Logger.log);
         // This replaces the earlier "text/plain" type, so only apps handling message/rfc822,
         // typically mail clients, are offered.
         emailIntent.setType("message/rfc822");

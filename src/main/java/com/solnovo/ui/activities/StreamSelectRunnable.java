@@ -1,5 +1,6 @@
 package com.solnovo.ui.activities;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.solnovo.ui.layouts.UnavailableVideoDialog;
@@ -25,7 +26,7 @@ class StreamSelectRunnable implements Runnable {
     public void run() {
         // Network type 1 is ConnectivityManager.TYPE_WIFI; any other connection uses the LTE
         // preference.
-        boolean isWifi = ((ConnectivityManager) this.videoActivity.getSystemService("connectivity")).getNetworkInfo(1).isConnected();
+        boolean isWifi = ((ConnectivityManager) this.videoActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         Quality quality;
         if (isWifi) {
             quality = AccountPreferences.getInstance().getWifiQuality();

@@ -18,7 +18,7 @@ class TermsClickListener implements View.OnClickListener {
         Logger.logInfo("Terms of service btn clicked!");
         // Opens termsUrl in whatever app handles ACTION_VIEW for that URI; settings stays open
         // underneath.
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.settingsActivity.termsUrl));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.settingsActivity.termsUrl));
         this.settingsActivity.startActivity(i);
     }
 }

@@ -403,12 +403,12 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
             video = getIntent().getExtras().getParcelable("video");
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.clearCache(true);
         webView.clearHistory();
         webView.clearFormData();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
         setupWebView();
 
@@ -423,7 +423,7 @@ public class VideoBGActivity extends SearchBaseActivity implements CommentListen
 
         findViewById(R.id.back).setOnClickListener(new VideoBGCloseClickListener(this));
 
-        postButton = (ImageView) findViewById(R.id.post);
+        postButton = findViewById(R.id.post);
         replyView = findViewById(R.id.replyview);
         postButton.setOnClickListener(new PostCommentClickListener(this));
 

@@ -38,8 +38,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
 		int viewType = TYPE_NORMAL;
 		if(comments.get(position).isReply()){
-			// Same value as TYPE_REPLY; the reply layout branch in bindComment depends on this.
-			viewType = 1;
+			viewType = TYPE_REPLY;
 		}
 		return  viewType;
 	}

@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment implements OverscrollListener, VideoL
         // From API 21, cookie removal is asynchronous, so the authorization page loads from the
         // callback after the cookies are gone. Older releases remove cookies synchronously and
         // load it straight away.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             cookieManager.removeAllCookies(new CookieRemoveCallback(this));
         } else {
