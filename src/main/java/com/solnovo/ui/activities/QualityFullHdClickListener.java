@@ -6,8 +6,7 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.FULLHD to the network type fixed at construction. The field named networkType holds
- * a NetworkType, not a Quality.
+ * Applies Quality.FULLHD to the network type fixed at construction.
  */
 class QualityFullHdClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;

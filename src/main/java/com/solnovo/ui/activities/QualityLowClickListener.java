@@ -6,8 +6,7 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.LOW to the network type fixed at construction. The field named networkType holds a
- * NetworkType.
+ * Applies Quality.LOW to the network type fixed at construction.
  */
 class QualityLowClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;

@@ -6,8 +6,7 @@ import com.solnovo.utils.quality.NetworkType;
 import com.solnovo.utils.quality.Quality;
 
 /**
- * Applies Quality.MID to the network type fixed at construction. The field named networkType holds a
- * NetworkType.
+ * Applies Quality.MID to the network type fixed at construction.
  */
 class QualityMidClickListener implements View.OnClickListener {
     final SettingsActivity settingsActivity;
