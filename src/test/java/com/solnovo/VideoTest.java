@@ -149,6 +149,15 @@ public class VideoTest extends SiteRun {
     }
 
     @Test
+    public void leavingWhileTheControlsShowLetsTheirQueuedRefreshFindNoPlayer() throws Exception {
+        link("vid00000005");
+        until(this::playing);
+        v(R.id.videoplayer).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
     public void theFullscreenButtonAndRotationGiveTheVideoTheWholeScreen() throws Exception {
         link("vid00000005");
         until(this::playing);

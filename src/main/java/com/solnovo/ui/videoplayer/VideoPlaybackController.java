@@ -319,6 +319,7 @@ public class VideoPlaybackController implements MediaPlayer.OnPreparedListener, 
 	 */
 	public void releasePlayer() {
 		// After release this player cannot be reused.
+		prepared = false;
 		mediaPlayer.stop();
 		mediaPlayer.release();
 	}
